@@ -1,0 +1,38 @@
+package com.bravotix.oms;
+
+import android.app.Application;
+
+import com.bravotix.oms.data.repository.OmsRepository;
+import com.bravotix.oms.data.settings.SettingsStore;
+
+import java.util.Objects;
+
+import kotlin.SynchronizedLazyImpl;
+
+public final class OmsApplication extends Application {
+    public static final OmsApplication$Companion Companion = new OmsApplication$Companion();
+
+    public final SynchronizedLazyImpl repository$delegate;
+
+    public final SynchronizedLazyImpl settings$delegate;
+
+    /**
+     * Both values are synchronized lazies. The repository's initializer reads settings, so the
+     * first repository access also creates the SettingsStore. getApplicationContext is only called
+     * inside the lambdas, after construction.
+     */
+    public OmsApplication() {
+        this.settings$delegate = new SynchronizedLazyImpl(
+                () -> new SettingsStore(Objects.requireNonNull(getApplicationContext())));
+        this.repository$delegate = new SynchronizedLazyImpl(
+                () -> new OmsRepository(Objects.requireNonNull(getApplicationContext()),
+                        (SettingsStore) this.settings$delegate.getValue()));
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Create the repository eagerly at startup.
+        this.repository$delegate.getValue();
+    }
+}

@@ -1,0 +1,26 @@
+package com.bravotix.oms.license
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * The active tenant's license scope.
+ */
+@Serializable
+data class LicenseInfo(
+    val keyCode: String,
+    val tenantId: String,
+    val tenantName: String? = null,
+    val dataSchema: String,
+    val deviceType: String? = null,
+    val expiresAtMillis: Long? = null,          // epoch millis
+    /// When this license was last validated, in epoch millis.
+    val lastValidatedAtMillis: Long = 0L,
+    /// Feature settings carried by the license, kept as raw JSON elements.
+    val features: Map<String, JsonElement>? = null,
+    /// Code of the terminal this license is issued to.
+    val terminalCode: String? = null,
+    /// Store the terminal serves.
+    val storeId: String? = null,
+    val storeName: String? = null,
+)

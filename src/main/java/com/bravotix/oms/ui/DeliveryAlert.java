@@ -1,0 +1,50 @@
+package com.bravotix.oms.ui;
+
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+
+import java.util.LinkedHashSet;
+
+import kotlin.text.CharsKt;
+
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.SupervisorJobImpl;
+import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+
+public abstract class DeliveryAlert {
+    /**
+     * Process-wide state shared by every caller. scope runs on the main dispatcher under a
+     * supervisor job, so one failing child does not cancel the others.
+     */
+    public static final LinkedHashSet alerted;
+    public static StandaloneCoroutine repeatJob;
+    public static final ContextScope scope;
+
+    static {
+        SupervisorJobImpl supervisorJob = DelayKt.SupervisorJob$default();
+        DefaultScheduler defaultScheduler = Dispatchers.Default;
+        scope = DelayKt.CoroutineScope(CharsKt.plus(supervisorJob, MainDispatcherLoader.dispatcher));
+        alerted = new LinkedHashSet();
+    }
+
+    public static void play(Context context) {
+        // Sound is on by default when the preference has never been written.
+        if (context.getSharedPreferences("bravotix.oms", 0).getBoolean("oms.delivery.alertSound", true)) {
+            try {
+                // Type 2 is the notification ringtone. getRingtone may return null, which simply
+                // skips playback.
+                Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(2));
+                if (ringtone != null) {
+                    ringtone.play();
+                }
+            } catch (Throwable unused) {
+                // The alert sound is best effort.
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravotix.oms.ui.theme;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class Appearance$Companion {
+}
