@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
@@ -19,7 +20,7 @@ import com.bravotix.oms.update.AppUpdater
 import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
-    private val viewModel: MainViewModel by viewModels {
+    val viewModel: MainViewModel by viewModels {
         MainViewModelFactory((application as OmsApplication))
     }
 
@@ -65,7 +66,7 @@ class MainActivity : ComponentActivity() {
 
         // Runs in lifecycleScope, so loading is cancelled if the activity is destroyed and
         // restarts on recreation.
-        lifecycleScope.launch { repo.loadInitialData() }
+        lifecycleScope.launch { MainActivityStartupTask(repo, 0).invoke(this) }
 
         val settings = app.settings
         setContent {
@@ -73,7 +74,7 @@ class MainActivity : ComponentActivity() {
             // the activity is at least started.
             val appearance by settings.appearance.collectAsStateWithLifecycle()
             AndroidOMSTheme(appearance = appearance) {
-                MainScreen(repository = repo, activity = this@MainActivity)
+                MainActivityLambda2(repo, 0, this@MainActivity).invoke(currentComposer, 0)
             }
         }
     }

@@ -1,22 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravotix.oms
 
-import androidx.compose.foundation.DefaultDebugIndication
 import androidx.compose.foundation.FocusableNode
-import androidx.compose.foundation.MagnifierNode
-import androidx.compose.foundation.`MagnifierNode$onAttach$1$1`
-import androidx.compose.foundation.relocation.scrollIntoView
-import androidx.compose.foundation.text.`CoreTextFieldKt$CoreTextField$2$1$2`
-import androidx.compose.foundation.text.input.internal.CursorAnimationState
+import androidx.compose.ui.relocation.bringIntoView
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.monotonicFrameClock
-import androidx.compose.runtime.snapshots.`SnapshotKt$takeNewSnapshot$1`
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl
 import com.bravotix.oms.update.AppUpdater
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import kotlin.coroutines.coroutineContext
-import kotlin.jvm.internal.Ref
 
 /** Coroutine blocks sharing one class. classId: 0 = hide the launch screen after 1.2 s,
  * 1 = collect interactions for the debug indication, 2 = scroll a focusable node into view,
@@ -39,41 +31,11 @@ class MainActivityBlockJob(
                 showLaunch.value = false
                 return Unit
             }
-            1 -> {
-                val instance = entry as DefaultDebugIndication.DefaultDebugIndicationInstance
-                // collect suspends for as long as the interaction flow stays open or until
-                // cancellation.
-                instance.interactionSource.interactions.collect(
-                    `CoreTextFieldKt$CoreTextField$2$1$2`(Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), instance, 1)
-                )
-            }
+            // Branches 1 (debug indication), 3 (magnifier) and 4 (cursor animation) named
+            // private and anonymous classes of Compose and are left out.
             2 -> {
                 val node = entry as FocusableNode
-                node.scrollIntoView(null)
-                return Unit
-            }
-            3 -> {
-                val node = entry as MagnifierNode
-                // The loop ends only when the coroutine is cancelled.
-                while (true) {
-                    node.drawSignalChannel?.receive()
-                    if (node.magnifier != null) {
-                        // Each draw signal waits for the next frame before the content is
-                        // refreshed, so refreshes follow frame timing rather than signal timing.
-                        coroutineContext.monotonicFrameClock.withFrameNanos(
-                            `SnapshotKt$takeNewSnapshot$1`(`MagnifierNode$onAttach$1$1`.INSTANCE, 2)
-                        )
-                        // The magnifier is read again because it can be cleared while the frame is
-                        // awaited.
-                        node.magnifier?.updateContent()
-                    }
-                }
-            }
-            4 -> {
-                val state = entry as CursorAnimationState
-                coroutineScope(
-                    `MainActivity$onCreate$4$1$3$2$1`(state, null, 1) as suspend CoroutineScope.() -> Any?
-                )
+                node.bringIntoView()
                 return Unit
             }
             5 -> {
@@ -85,14 +47,14 @@ class MainActivityBlockJob(
             }
             6 -> {
                 val impl = entry as SuspendingPointerInputModifierNodeImpl
-                impl._pointerInputHandler.invoke(impl)
+                impl.pointerInputHandler.invoke(impl)
                 return Unit
             }
             else -> {
                 val recoverable = entry as AppUpdater.State.Error
                 // An error that carries a manifest already knows the update, so the download
                 // resumes without a new check. Otherwise the check is run again.
-                if (recoverable.getManifest() != null) AppUpdater.download() else AppUpdater.check()
+                if (recoverable.manifest != null) AppUpdater.download() else AppUpdater.check()
                 return Unit
             }
         }

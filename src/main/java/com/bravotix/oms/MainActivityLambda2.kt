@@ -1,41 +1,53 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package com.bravotix.oms
 
 import android.content.Context
-import androidx.compose.animation.ChangeSize
-import androidx.compose.animation.EnterExitTransitionKt
-import androidx.compose.animation.ExitTransitionImpl
-import androidx.compose.animation.Fade
-import androidx.compose.animation.TransitionData
-import androidx.compose.animation.core.AnimatableKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.SurfaceKt
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.NeverEqualPolicy
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import com.bravotix.oms.data.DeliveryChannel
 import com.bravotix.oms.data.BravotixOrder
 import com.bravotix.oms.data.repository.OmsRepository
 import com.bravotix.oms.license.LicenseState
 import com.bravotix.oms.ui.MainViewModel
-import com.bravotix.oms.ui.components.DeliveryChannelBadgeKt
-import com.bravotix.oms.ui.components.OrderCardKt
+import com.bravotix.oms.ui.components.DeliveryChannelBadge
+import com.bravotix.oms.ui.components.LabeledIcon
+import com.bravotix.oms.ui.components.OrderItemsPane
 import com.bravotix.oms.ui.screens.LaunchScreenKt
 import com.bravotix.oms.ui.settings.`ComposableSingletons$SettingsScreenKt`
-import com.bravotix.oms.ui.settings.SettingsScreenKt
+import com.bravotix.oms.ui.settings.GeneralPreferencesPane
+import com.bravotix.oms.ui.settings.LicenseGateScreen
+import com.bravotix.oms.ui.settings.SettingsScreen
 import com.bravotix.oms.ui.theme.Appearance
-import com.bravotix.oms.update.AppUpdateCardKt
 import com.bravotix.oms.update.AppUpdateCardKtLambda7
-import kotlin.text.CharsKt
+import kotlinx.coroutines.CoroutineScope
 
 /** Shared two-argument lambda; [classId] selects which body runs. */
 class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
@@ -61,7 +73,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
     val unit = Unit
     when (classId) {
       0 -> {
-        val neverEqual = NeverEqualPolicy.`INSTANCE$3`
+        val neverEqual = neverEqualPolicy<Any?>()
         // Main app root; first is the repository and second the activity, and the body draws the
         // launch screen, the license gate or the main surface, with the sync banner overlaid.
         val repository = first as OmsRepository
@@ -84,37 +96,37 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         if (launchState === empty) {
           // The launch screen shows first; the remembered effect below is handed this state and is
           // the only code here that can clear it.
-          launchState = AnchoredGroupPath.mutableStateOf(true, neverEqual)
+          launchState = mutableStateOf<Any?>(true, neverEqual)
           impl.updateRememberedValue(launchState)
         }
         val showLaunch = launchState as MutableState<Boolean>
         var launchEffect = impl.rememberedValue()
         if (launchEffect === empty) {
-          launchEffect = `MainActivity$onCreate$4$1$1$1`(showLaunch, null, 0)
+          launchEffect = MainActivityBlockJob(showLaunch, 0)
           impl.updateRememberedValue(launchEffect)
         }
         // Keyed on Unit, so this effect starts once per composition lifetime and is not restarted
         // on recomposition.
-        AnchoredGroupPath.LaunchedEffect(impl, unit, launchEffect as Function2<Any?, Any?, Any?>)
-        val licenseState = AnchoredGroupPath.collectAsState(repository.licenseState, impl)
+        impl.composeIn { LaunchedEffect(unit, launchEffect as suspend CoroutineScope.() -> Unit) }
+        val licenseState = impl.composeIn { repository.licenseState.collectAsState() }
         val repositoryChanged = impl.changedInstance(repository)
         var licenseEffect = impl.rememberedValue()
         // A new repository instance rebuilds the license effect, while the Unit key leaves the
         // running effect untouched.
         if (repositoryChanged || licenseEffect === empty) {
-          licenseEffect = `MainActivity$onCreate$3$1`(repository, null, 1)
+          licenseEffect = MainActivityStartupTask(repository, 1)
           impl.updateRememberedValue(licenseEffect)
         }
-        AnchoredGroupPath.LaunchedEffect(impl, unit, licenseEffect as Function2<Any?, Any?, Any?>)
-        val license = licenseState.value as LicenseState?
+        impl.composeIn { LaunchedEffect(unit, licenseEffect as suspend CoroutineScope.() -> Unit) }
+        val license = licenseState.value
         // A license check still running only blocks the app when nothing was saved before
         val showLicenseGate = license is LicenseState.NotActivated || license is LicenseState.Locked ||
             (license is LicenseState.Checking && repository.license.savedLicense == null)
-        val fillMaxSize = SizeKt.FillWholeMaxSize
-        val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
+        val fillMaxSize = Modifier.fillMaxSize()
+        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
         val compoundKeyHash = impl.compoundKeyHash
-        val localMap = impl.currentCompositionLocalScope()
-        val modifier = Modifier_jvmKt.materializeModifier(impl, fillMaxSize)
+        val localMap = impl.currentCompositionLocalMap
+        val modifier = impl.materialize(fillMaxSize)
         val constructor = ComposeUiNode.Companion.Constructor
         impl.startReusableNode()
         if (impl.inserting) {
@@ -122,8 +134,8 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         } else {
           impl.useNode()
         }
-        AnchoredGroupPath.set_impl(impl, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-        AnchoredGroupPath.set_impl(impl, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+        Updater<ComposeUiNode>(impl).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(impl).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
         val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
         // The composite key hash is written only to a newly inserted node or when it differs from
         // the remembered one, which avoids a redundant apply on each recomposition.
@@ -131,58 +143,57 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
           impl.updateRememberedValue(compoundKeyHash)
           impl.apply(compoundKeyHash, setCompositeKeyHash)
         }
-        AnchoredGroupPath.set_impl(impl, modifier, ComposeUiNode.Companion.SetModifier)
+        Updater<ComposeUiNode>(impl).set(modifier, ComposeUiNode.SetModifier)
         // Each branch has its own replace-group key, so switching screens replaces the subtree
         // instead of reusing slots across different content.
         if (showLaunch.value) {
           impl.startReplaceGroup(-201385861)
           LaunchScreenKt.LaunchScreen(0, impl)
-          impl.end(false)
+          impl.endReplaceGroup()
         } else if (showLicenseGate) {
           impl.startReplaceGroup(-201384203)
-          CharsKt.LicenseGateScreen(activity.viewModel, impl, 8)
-          impl.end(false)
+          impl.composeIn { LicenseGateScreen(activity.viewModel) }
+          impl.endReplaceGroup()
         } else {
           impl.startReplaceGroup(-201381775)
-          SurfaceKt.Surface_T9BRK9s(fillMaxSize, null, 0L, 0L, 0.0f, null,
-              ThreadMap_jvmKt.rememberComposableLambda(1398212009, MainActivityLambda3(0, activity), impl),
-              impl, 12582918, 126)
-          impl.end(false)
+          val content = impl.composeIn { rememberComposableLambda(1398212009, true, MainActivityLambda3(0, activity)) }
+          impl.composeIn { Surface(fillMaxSize, content = content as @Composable () -> Unit) }
+          impl.endReplaceGroup()
         }
-        val isConnected = AnchoredGroupPath.collectAsState(activity.viewModel.isConnected, impl)
-        val connectionStatus = AnchoredGroupPath.collectAsState(activity.viewModel.connectionStatus, impl)
-        val storeId = AnchoredGroupPath.collectAsState(activity.viewModel.storeId, impl)
+        val isConnected = impl.composeIn { activity.viewModel.isConnected.collectAsState() }
+        val connectionStatus = impl.composeIn { activity.viewModel.connectionStatus.collectAsState() }
+        val storeId = impl.composeIn { activity.viewModel.storeId.collectAsState() }
         var connectedState = impl.rememberedValue()
         if (connectedState === empty) {
-          connectedState = AnchoredGroupPath.mutableStateOf(false, neverEqual)
+          connectedState = mutableStateOf<Any?>(false, neverEqual)
           impl.updateRememberedValue(connectedState)
         }
         // Starts false; the effect keyed on the connection flag below is handed this state, and
         // the banner only shows while it stays false.
         val hasConnected = connectedState as MutableState<Boolean>
-        val connected = isConnected.value as Boolean
+        val connected = isConnected.value
         val connectedChanged = impl.changed(isConnected)
         var connectedEffect = impl.rememberedValue()
         if (connectedChanged || connectedEffect === empty) {
-          connectedEffect = `MainActivity$onCreate$4$1$3$2$1`(isConnected, hasConnected, null, 0)
+          connectedEffect = MainActivityOnCreateLambda(isConnected, hasConnected, null, 0)
           impl.updateRememberedValue(connectedEffect)
         }
         // Keyed on the current connection value, so the effect restarts each time that value
         // flips.
-        AnchoredGroupPath.LaunchedEffect(impl, connected, connectedEffect as Function2<Any?, Any?, Any?>)
+        impl.composeIn { LaunchedEffect(connected, connectedEffect as suspend CoroutineScope.() -> Unit) }
         // These literal strings must match the status text exactly, including the single ellipsis
         // character; any other status hides the banner.
-        val connecting = connectionStatus.value as String == "Idle" ||
-            connectionStatus.value as String == "Connecting\u2026"
+        val connecting = connectionStatus.value == "Idle" ||
+            connectionStatus.value == "Connecting\u2026"
         // The banner needs a non-empty store id and must not sit over the launch screen or the
         // license gate.
-        val showSyncBanner = !showLaunch.value && !showLicenseGate && (storeId.value as String).length > 0 &&
+        val showSyncBanner = !showLaunch.value && !showLicenseGate && storeId.value.length > 0 &&
             !hasConnected.value && connecting
-        val bannerText = if (connectionStatus.value as String == "Connecting\u2026")
+        val bannerText = if (connectionStatus.value == "Connecting\u2026")
           "Connecting in real time\u2026" else "Syncing orders\u2026"
         var bannerState = impl.rememberedValue()
         if (bannerState === empty) {
-          bannerState = AnchoredGroupPath.mutableStateOf("", neverEqual)
+          bannerState = mutableStateOf<Any?>("", neverEqual)
           impl.updateRememberedValue(bannerState)
         }
         // Keeps the last text so the banner does not go blank while fading out
@@ -190,38 +201,35 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         if (showSyncBanner) {
           lastBannerText.value = bannerText
         }
-        val enter = EnterExitTransitionKt.`fadeIn$default`(AnimatableKt.`tween$default`(250, 6, null), 2)
-        val fadeSpec = AnimatableKt.`tween$default`(250, 6, null)
+        val enter = fadeIn(tween(250))
+        val fadeSpec = tween<Float>(250)
         // With the constant mask 2, bit 1 is clear, so the exit transition always uses the 250 ms
         // tween rather than the spring.
-        val exitSpec = if ((2 and 1) != 0) AnimatableKt.`spring$default`(5, null) else fadeSpec
-        ChangeSize.AnimatedVisibility(showSyncBanner, null, enter,
-            ExitTransitionImpl(TransitionData(Fade(exitSpec), null, null, 62)), null,
-            ThreadMap_jvmKt.rememberComposableLambda(1094901797, MainActivityLambda4(lastBannerText, 0), impl),
-            impl, 200064)
+        val exitSpec = if ((2 and 1) != 0) spring<Float>() else fadeSpec
+        val banner = impl.composeIn { rememberComposableLambda(1094901797, true, MainActivityLambda4(lastBannerText, 0)) }
+        impl.composeIn {
+          AnimatedVisibility(showSyncBanner, enter = enter, exit = fadeOut(exitSpec),
+              content = banner as @Composable AnimatedVisibilityScope.() -> Unit)
+        }
         // Closes the Box node group opened by startReusableNode above; it must pair with that
         // call.
-        impl.end(true)
+        impl.endNode()
         return unit
       }
       1 -> {
-        DeliveryChannelBadgeKt.DeliveryChannelBadge(first as DeliveryChannel, second as Modifier,
-            p1 as Composer, AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { DeliveryChannelBadge(first as DeliveryChannel, second as Modifier) }
         return unit
       }
       2 -> {
-        OrderCardKt.LabeledIcon(first as ImageVector, second as String, p1 as Composer,
-            AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { LabeledIcon(first as ImageVector, second as String) }
         return unit
       }
       3 -> {
-        OrderCardKt.OrderItemsPane(first as BravotixOrder, second as Modifier, p1 as Composer,
-            AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { OrderItemsPane(first as BravotixOrder, second as Modifier) }
         return unit
       }
       4 -> {
-        SettingsScreenKt.GeneralPreferencesPane(first as Appearance, second as Function1<Appearance, Unit>,
-            p1 as Composer, AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { GeneralPreferencesPane(first as Appearance, second as Function1<Appearance, Unit>) }
         return unit
       }
       5 -> {
@@ -246,13 +254,14 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
           onClick = AppUpdateCardKtLambda7(function, 5, state)
           impl.updateRememberedValue(onClick)
         }
-        CardKt.TextButton(onClick as Function0<Unit>, null, false, null, null, null,
-            `ComposableSingletons$SettingsScreenKt`.`_lambda$_1922793901`, impl, 805306368)
+        impl.composeIn {
+          TextButton(onClick as Function0<Unit>,
+              content = `ComposableSingletons$SettingsScreenKt`.`_lambda$_1922793901` as @Composable RowScope.() -> Unit)
+        }
         return unit
       }
       6 -> {
-        SettingsScreenKt.SettingsScreen(first as MainViewModel, second as Function0<Unit>, p1 as Composer,
-            AnchoredGroupPath.updateChangedFlags(49))
+        (p1 as Composer).composeIn { SettingsScreen(first as MainViewModel, second as Function0<Unit>) }
         return unit
       }
       else -> {
@@ -274,8 +283,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
           onClick = AppUpdateCardKtLambda7(context, 0, state)
           impl.updateRememberedValue(onClick)
         }
-        CardKt.TextButton(onClick as Function0<Unit>, null, false, null, null, null,
-            AppUpdateCardKt.`_lambda$_798580516`, impl, 805306368)
+        impl.composeIn { TextButton(onClick as Function0<Unit>) { Text("Open settings") } }
         return unit
       }
     }

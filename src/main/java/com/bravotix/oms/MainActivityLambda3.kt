@@ -1,22 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION", "DEPRECATION_ERROR")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package com.bravotix.oms
 
-import _COROUTINE.ArtificialStackFramesUnsafe
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import com.bravotix.oms.data.BravotixOrder
 import com.bravotix.oms.data.BravotixOrderItem
 import com.bravotix.oms.data.BravotixOrderStatus
-import com.bravotix.oms.ui.components.OrderCardKt
-import com.bravotix.oms.ui.screens.MainScreenKt
-import com.bravotix.oms.update.AppUpdateCardKt
+import com.bravotix.oms.ui.components.OrderLineItem
+import com.bravotix.oms.ui.components.StatusPill
+import com.bravotix.oms.ui.screens.MainScreen
+import com.bravotix.oms.update.AppUpdateCard
 import com.bravotix.oms.update.AppUpdater
 import kotlin.coroutines.CoroutineContext
-import kotlin.text.CharsKt
-import kotlin.text.StringsKt
-import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.flow.internal.SafeCollector
@@ -52,17 +52,15 @@ class MainActivityLambda3 : Function2<Any?, Any?, Any?> {
         }
         // The composer is passed on without a cast, and the view model is read from the activity
         // on each call.
-        MainScreenKt.MainScreen(activity.viewModel, composer, 8)
+        composer.composeIn { MainScreen(activity.viewModel) }
         return unit
       }
       1 -> {
-        OrderCardKt.OrderLineItem(first as BravotixOrderItem, p1 as Composer,
-            AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { OrderLineItem(first as BravotixOrderItem) }
         return unit
       }
       2 -> {
-        OrderCardKt.StatusPill(first as BravotixOrderStatus, p1 as Composer,
-            AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { StatusPill(first as BravotixOrderStatus) }
         return unit
       }
       3 -> {
@@ -77,13 +75,13 @@ class MainActivityLambda3 : Function2<Any?, Any?, Any?> {
         }
         // When the order has no delivery channel, the fallback phrase "the delivery app" is used.
         val displayName = order.deliveryChannel?.displayName ?: "the delivery app"
-        TextKt.Text__4IGK_g(
-            "This order will be cancelled on $displayName and the customer will be notified. This cannot be undone.",
-            null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
+        composer.composeIn {
+          Text("This order will be cancelled on $displayName and the customer will be notified. This cannot be undone.")
+        }
         return unit
       }
       4 -> {
-        AppUpdateCardKt.AppUpdateCard(first as Modifier, p1 as Composer, AnchoredGroupPath.updateChangedFlags(1))
+        (p1 as Composer).composeIn { AppUpdateCard(first as Modifier) }
         return unit
       }
       5 -> {
@@ -97,14 +95,14 @@ class MainActivityLambda3 : Function2<Any?, Any?, Any?> {
         // Example: 3,000,000 of 12,000,000 bytes gives 0.25; the clamp keeps overshoot, such as a
         // wrong manifest size, at 1.0 or below.
         val fraction = if (total <= 0L) 0.0f else downloaded.toFloat() / total
-        AppUpdater.setState(AppUpdater.State.Downloading(manifest, CharsKt.coerceIn(fraction, 0.0f, 1.0f)))
+        AppUpdater.state = AppUpdater.State.Downloading(manifest, fraction.coerceIn(0.0f, 1.0f))
         return unit
       }
       6 -> {
         val chars = first as CharArray
         val text = p1 as CharSequence
         val start = p2 as Int
-        val index = StringsKt.indexOfAny(text, chars, start, false)
+        val index = text.indexOfAny(chars, start, false)
         // Pairs each match with a length of 1, since every match is a single char; returns null
         // when no char from the set occurs from start onward.
         return if (index >= 0) Pair(index, 1) else null
@@ -127,8 +125,7 @@ class MainActivityLambda3 : Function2<Any?, Any?, Any?> {
               found = emissionParent
               break
             }
-            val parentHandle = ArtificialStackFramesUnsafe.unsafe.getObjectVolatile(emissionParent,
-                JobSupport.`_parentHandle$volatile$FU$offset`) as ChildHandle?
+            val parentHandle = (emissionParent as JobSupport).parentHandle
             emissionParent = parentHandle?.parent
           }
           // An emission whose job tree does not lead back to the collecting job is treated as

@@ -1,13 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravotix.oms
 
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.TextKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.bravotix.oms.ui.screens.SyncProgressOverlay
 
 /** Composable content lambdas used by MainActivity. classId: 0 = sync progress overlay
@@ -20,7 +24,7 @@ class MainActivityLambda4(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (classId) {
             // p2 carries the Composer and p1 is not used.
-            0 -> SyncProgressOverlay(state.value as String, p2 as Composer, 0)
+            0 -> (p2 as Composer).composeIn { SyncProgressOverlay(state.value as String) }
             else -> activateButtonContent(p2 as Composer, p3 as Int)
         }
         return Unit
@@ -42,43 +46,17 @@ class MainActivityLambda4(
             // activating flag swaps the spinner group instead of reusing its slots.
             impl.startReplaceGroup(-1641604048)
             val companion = Modifier.Companion
-            ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(
-                SizeKt.size_3ABfNKs(companion, 18.0f),
-                0L,
-                2.0f,
-                0L,
-                0,
-                impl,
-                390,
-                26,
-            )
-            SpacerKt.Spacer(impl, SizeKt.width_3ABfNKs(companion, 8.0f))
-            impl.end(false)
+            impl.composeIn { CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp) }
+            impl.composeIn { Spacer(Modifier.width(8.dp)) }
+            impl.endReplaceGroup()
         } else {
             // The empty group keeps the group structure the same shape as the spinner branch.
             impl.startReplaceGroup(-1670340149)
-            impl.end(false)
+            impl.endReplaceGroup()
         }
         // The label reads the flag again, so it always agrees with the spinner shown above.
-        TextKt.Text__4IGK_g(
-            if (state.value as Boolean) "Activating…" else "Activate",
-            null,
-            0L,
-            0L,
-            null,
-            0L,
-            null,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            composer,
-            0,
-            0,
-            131070,
-        )
+        composer.composeIn {
+            Text(if (state.value as Boolean) "Activating…" else "Activate")
+        }
     }
 }

@@ -1,9 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package com.bravotix.oms
 
 import android.content.Context
-import androidx.compose.foundation.text.input.internal.CursorAnimationState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
@@ -65,30 +64,8 @@ class MainActivityOnCreateLambda(
                         .value = true
                 Unit
             }
-            1 -> {
-                val create = connected as CoroutineScope
-                val previous = everConnected as CursorAnimationState
-                // The previous job is taken out and handed to the new coroutine, and the slot is
-                // left empty for the new job.
-                val value = previous.animationJob.getAndSet(null)
-                val ref = previous.animationJob
-                val newJob = create.launch(
-                    block = MainActivityOnCreate3Lambda(value, previous, null, 12)
-                        as suspend CoroutineScope.() -> Unit
-                )
-                // Store the new job unless another one was stored meanwhile.
-                var stored = false
-                // The loop retries only while the slot is still empty; if another job filled it,
-                // the new job is not stored and the result is false.
-                while (true) {
-                    if (ref.compareAndSet(null, newJob)) {
-                        stored = true
-                        break
-                    }
-                    if (ref.get() != null) break
-                }
-                stored
-            }
+            // Branch 1 (the cursor animation job of Compose) named library-private classes and is
+            // left out.
             2 -> {
                 val self = connected as CoroutineScope
                 val lifecycleScope: LifecycleCoroutineScopeImpl =

@@ -22,7 +22,7 @@ class MainActivityStartupTask(
                     repo.stopListening()
                 }
             }
-            else -> if (repo.getLicense().getSavedLicense() == null) repo.checkLicense()
+            else -> if (repo.license.savedLicense == null) repo.checkLicense()
         }
         return Unit
     }

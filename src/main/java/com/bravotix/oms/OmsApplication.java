@@ -7,14 +7,15 @@ import com.bravotix.oms.data.settings.SettingsStore;
 
 import java.util.Objects;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class OmsApplication extends Application {
     public static final OmsApplication$Companion Companion = new OmsApplication$Companion();
 
-    public final SynchronizedLazyImpl repository$delegate;
+    public final Lazy repository$delegate;
 
-    public final SynchronizedLazyImpl settings$delegate;
+    public final Lazy settings$delegate;
 
     /**
      * Both values are synchronized lazies. The repository's initializer reads settings, so the
@@ -22,11 +23,19 @@ public final class OmsApplication extends Application {
      * inside the lambdas, after construction.
      */
     public OmsApplication() {
-        this.settings$delegate = new SynchronizedLazyImpl(
+        this.settings$delegate = LazyKt.lazy(
                 () -> new SettingsStore(Objects.requireNonNull(getApplicationContext())));
-        this.repository$delegate = new SynchronizedLazyImpl(
+        this.repository$delegate = LazyKt.lazy(
                 () -> new OmsRepository(Objects.requireNonNull(getApplicationContext()),
                         (SettingsStore) this.settings$delegate.getValue()));
+    }
+
+    public final OmsRepository getRepository() {
+        return (OmsRepository) this.repository$delegate.getValue();
+    }
+
+    public final SettingsStore getSettings() {
+        return (SettingsStore) this.settings$delegate.getValue();
     }
 
     @Override

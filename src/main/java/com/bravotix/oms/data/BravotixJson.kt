@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 /**
  * JSON configuration for the BRAVOTIX protocol
  */
-val BravotixJson = Json {
+val bravotixJson = Json {
     // Fields that no class declares are skipped instead of failing decoding.
     ignoreUnknownKeys = true
     isLenient = true

@@ -1,7 +1,6 @@
 package com.bravotix.oms.license
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement
 
 /**
  * The active tenant's license scope.
@@ -17,7 +16,7 @@ data class LicenseInfo(
     /// When this license was last validated, in epoch millis.
     val lastValidatedAtMillis: Long = 0L,
     /// Feature settings carried by the license, kept as raw JSON elements.
-    val features: Map<String, JsonElement>? = null,
+    val features: Map<String, Boolean>? = null,
     /// Code of the terminal this license is issued to.
     val terminalCode: String? = null,
     /// Store the terminal serves.

@@ -25,7 +25,7 @@ class OmsLicenseManager(
     private val deviceNameProvider: () -> String,
     private val baseUrlProvider: () -> String,
 ) {
-    private val prefs = context.applicationContext.getSharedPreferences(
+    internal val prefs = context.applicationContext.getSharedPreferences(
         "bravotix_oms_license", Context.MODE_PRIVATE
     )
     /**
@@ -40,7 +40,7 @@ class OmsLicenseManager(
     /**
      * Starts as Checking until checkLicense or activate sets a definite state.
      */
-    private val _state = MutableStateFlow<LicenseState>(LicenseState.Checking)
+    internal val _state = MutableStateFlow<LicenseState>(LicenseState.Checking)
     val state: StateFlow<LicenseState> = _state.asStateFlow()
 
     @Throws(LicenseException::class)
@@ -87,7 +87,7 @@ class OmsLicenseManager(
     }
 
     suspend fun checkLicense() {
-        val saved = getSavedLicense()
+        val saved = savedLicense
         if (saved == null) {
             _state.value = LicenseState.NotActivated
             return
@@ -151,7 +151,7 @@ class OmsLicenseManager(
     /**
      * Corrupt or incompatible stored JSON yields null, which checkLicense treats as not activated.
      */
-    fun getSavedLicense(): LicenseInfo? =
+    val savedLicense: LicenseInfo? get() =
         prefs.getString(KEY_INFO, null)?.let {
             runCatching { json.decodeFromString<LicenseInfo>(it) }.getOrNull()
         }
@@ -160,7 +160,7 @@ class OmsLicenseManager(
      * Only Valid and GracePeriod states can enable the service; a missing feature map or flag
      * counts as disabled.
      */
-    fun isServiceEnabled(): Boolean {
+    val isServiceEnabled: Boolean get() {
         val s = _state.value
         val info = (s as? LicenseState.Valid)?.info ?: (s as? LicenseState.GracePeriod)?.info
         return info?.features?.get("deliveryIntegration") ?: false

@@ -6,15 +6,14 @@ import android.media.RingtoneManager;
 
 import java.util.LinkedHashSet;
 
-import kotlin.text.CharsKt;
 
-import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.StandaloneCoroutine;
-import kotlinx.coroutines.SupervisorJobImpl;
-import kotlinx.coroutines.internal.ContextScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class DeliveryAlert {
     /**
@@ -22,13 +21,13 @@ public abstract class DeliveryAlert {
      * supervisor job, so one failing child does not cancel the others.
      */
     public static final LinkedHashSet alerted;
-    public static StandaloneCoroutine repeatJob;
-    public static final ContextScope scope;
+    public static Job repeatJob;
+    public static final CoroutineScope scope;
 
     static {
-        SupervisorJobImpl supervisorJob = DelayKt.SupervisorJob$default();
-        DefaultScheduler defaultScheduler = Dispatchers.Default;
-        scope = DelayKt.CoroutineScope(CharsKt.plus(supervisorJob, MainDispatcherLoader.dispatcher));
+        CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+        scope = CoroutineScopeKt.CoroutineScope(supervisorJob.plus(Dispatchers.getMain()));
         alerted = new LinkedHashSet();
     }
 

@@ -3,9 +3,11 @@ package com.bravotix.oms.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bravotix.oms.OmsApplication
+import com.bravotix.oms.data.BravotixOrder
 import com.bravotix.oms.data.BravotixOrderStatus
 import com.bravotix.oms.data.repository.OmsRepository
 import com.bravotix.oms.data.settings.SettingsStore
+import com.bravotix.oms.ui.theme.Appearance
 import java.time.Instant
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,8 +22,8 @@ import kotlinx.coroutines.launch
  * filter, delivery-only toggle).
  */
 class MainViewModel(app: OmsApplication) : ViewModel() {
-    private val repo: OmsRepository = app.repository
-    private val settings: SettingsStore = app.settings
+    val repo: OmsRepository = app.repository
+    internal val settings: SettingsStore = app.settings
 
     val orders = repo.orders
     val isConnected = repo.isConnected
@@ -78,4 +80,25 @@ class MainViewModel(app: OmsApplication) : ViewModel() {
         repo.activateLicense(key)
         Unit
     }
+
+    fun selectStatus(status: BravotixOrderStatus) {
+        _selectedStatus.value = status
+        _deliveryOnly.value = false
+    }
+
+    fun selectDeliveryTab() {
+        _deliveryOnly.value = true
+    }
+
+    fun onPickup(order: BravotixOrder) = repo.sendPickup(order)
+
+    fun recheckLicense() {
+        viewModelScope.launch { repo.checkLicense() }
+    }
+
+    fun deactivateLicense() = repo.deactivateLicense()
+
+    fun setAppearance(appearance: Appearance) = settings.setAppearance(appearance)
+
+    fun setDeviceName(name: String) = settings.setDeviceName(name)
 }

@@ -1,14 +1,12 @@
 package com.bravotix.oms.ui;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider$Factory;
-import androidx.lifecycle.viewmodel.MutableCreationExtras;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.bravotix.oms.OmsApplication;
 
-import okhttp3.internal.Util$$ExternalSyntheticLambda2;
-
-public final class MainViewModelFactory implements ViewModelProvider$Factory {
+public final class MainViewModelFactory implements ViewModelProvider.Factory {
     public final OmsApplication app;
 
     public MainViewModelFactory(OmsApplication omsApplication) {
@@ -16,7 +14,7 @@ public final class MainViewModelFactory implements ViewModelProvider$Factory {
     }
 
     @Override
-    public final ViewModel create(Class cls, MutableCreationExtras mutableCreationExtras) {
+    public final ViewModel create(Class cls, CreationExtras mutableCreationExtras) {
         return create(cls);
     }
 
@@ -27,7 +25,6 @@ public final class MainViewModelFactory implements ViewModelProvider$Factory {
         if (cls.isAssignableFrom(MainViewModel.class)) {
             return new MainViewModel(this.app);
         }
-        Util$$ExternalSyntheticLambda2.m$1((Object) "MainViewModelFactory cannot create ".concat(cls.getName()));
-        return null;
+        throw new IllegalArgumentException("MainViewModelFactory cannot create ".concat(cls.getName()));
     }
 }

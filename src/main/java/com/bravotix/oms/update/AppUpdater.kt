@@ -2,13 +2,19 @@ package com.bravotix.oms.update
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.FileProvider
+import com.bravotix.oms.MainActivityBlockJob
+import com.bravotix.oms.MainActivityLambda3
+import com.bravotix.oms.MainActivityUpdateJob
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
@@ -26,6 +32,9 @@ object AppUpdater {
 
     /** Manifest describing the latest published build. */
     const val CHECK_URL = "https://updates.vendor.example/apps/oms/latest.json"
+
+    /** System property that points the check at another manifest URL; CHECK_URL when unset. */
+    const val CHECK_URL_PROPERTY = "oms.update.checkUrl"
 
     sealed class State {
         object Idle : State()
@@ -67,7 +76,35 @@ object AppUpdater {
 
     /** Observable update state. */
     var state by mutableStateOf<State>(State.Idle)
-        private set
+        internal set
+
+    fun init(context: Context) {
+        appContext = context.applicationContext
+    }
+
+    /** The start-up check (MainActivityUpdateJob classId 0). */
+    suspend fun checkForUpdate() {
+        MainActivityUpdateJob(0).invoke(null)
+    }
+
+    /** Recovers from an Error: downloads again when it kept the manifest, else checks again. */
+    suspend fun recheck() {
+        val error = state as? State.Error ?: return
+        coroutineScope { MainActivityBlockJob(error, 7).invoke(this) }
+    }
+
+    /** Downloads the APK that [manifest] names. */
+    suspend fun download(manifest: Manifest) {
+        state = State.Available(manifest)
+        download()
+    }
+
+    /** Opens the system screen where the user allows this app to install unknown apps. */
+    fun openInstallPermissionSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:${context.packageName}"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { context.startActivity(intent) }.onFailure { Log.e("AppUpdater", "open install settings failed", it) }
+    }
 
     val installedVersionName: String
         get() = try {
@@ -173,7 +210,7 @@ object AppUpdater {
 
     // Fetches the update manifest as UTF-8 text.
     private fun httpGetText(): String {
-        val conn = open(CHECK_URL)
+        val conn = open(System.getProperty(CHECK_URL_PROPERTY) ?: CHECK_URL)
         return try {
             val code = conn.responseCode
             // Non-2xx responses become failures so an error page is never parsed as a manifest.
@@ -188,9 +225,8 @@ object AppUpdater {
         if (manifest.sha256.isBlank()) {
             error("Update verification failed — manifest has no checksum, not installed.")
         }
-        httpDownload(manifest.apkUrl, target) { done, total ->
-            state = State.Downloading(manifest, if (total > 0) (done.toFloat() / total).coerceIn(0f, 1f) else 0f)
-        }
+        @Suppress("UNCHECKED_CAST")
+        httpDownload(manifest.apkUrl, target, MainActivityLambda3(5, manifest) as (Long, Long) -> Unit)
         // The whole file is hashed after the stream closes; on mismatch the file is deleted so a
         // later install cannot pick up rejected bytes.
         val actual = sha256Of(target)

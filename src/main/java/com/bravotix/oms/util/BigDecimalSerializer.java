@@ -2,7 +2,7 @@ package com.bravotix.oms.util;
 
 import java.math.BigDecimal;
 
-import kotlin.text.StringsKt__StringNumberConversionsJVMKt;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.PrimitiveKind;
@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonPrimitive;
  * Reads and writes BigDecimal as a JSON double. The descriptor declares a primitive DOUBLE to
  * match.
  */
-public final class BigDecimalSerializer implements KSerializer {
+public final class BigDecimalSerializer implements KSerializer<BigDecimal> {
     public static final BigDecimalSerializer INSTANCE = new BigDecimalSerializer();
     public static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("BigDecimal", PrimitiveKind.DOUBLE.INSTANCE);
 
@@ -28,7 +28,7 @@ public final class BigDecimalSerializer implements KSerializer {
     }
 
     @Override // kotlinx.serialization.SerializationStrategy
-    public final void serialize(Encoder encoder, Object value) {
+    public final void serialize(Encoder encoder, BigDecimal value) {
         BigDecimal decimal = (BigDecimal) value;
         encoder.getClass();
         decimal.getClass();
@@ -39,7 +39,7 @@ public final class BigDecimalSerializer implements KSerializer {
 
     // Accepts JSON numbers and numeric strings; anything else decodes to zero.
     @Override // kotlinx.serialization.DeserializationStrategy
-    public final Object deserialize(Decoder decoder) {
+    public final BigDecimal deserialize(Decoder decoder) {
         BigDecimal bigDecimal;
         BigDecimal result;
         decoder.getClass();
@@ -64,7 +64,7 @@ public final class BigDecimalSerializer implements KSerializer {
             content.getClass();
             bigDecimal = null;
             try {
-                if (StringsKt__StringNumberConversionsJVMKt.isValidFloat$StringsKt__StringNumberConversionsJVMKt(content)) {
+                if (StringsKt.toDoubleOrNull(content) != null) {
                     bigDecimal = new BigDecimal(content);
                 }
             } catch (NumberFormatException unused) {

@@ -4,8 +4,8 @@ import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 
-import kotlin.Result$Failure;
-import kotlin.text.StringsKt__StringNumberConversionsJVMKt;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.PrimitiveKind;
@@ -21,7 +21,7 @@ import kotlinx.serialization.json.JsonPrimitive;
  * Reads and writes Instant as a double count of seconds from 2001-01-01T00:00:00Z, which the
  * descriptor names "AppleDate".
  */
-public final class IsoInstantSerializer implements KSerializer {
+public final class IsoInstantSerializer implements KSerializer<Instant> {
     public static final DateTimeFormatter isoFormatter;
     public static final IsoInstantSerializer INSTANCE = new IsoInstantSerializer();
     public static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("AppleDate", PrimitiveKind.DOUBLE.INSTANCE);
@@ -39,7 +39,7 @@ public final class IsoInstantSerializer implements KSerializer {
 
     // Encodes as seconds since 2001-01-01T00:00:00Z (Apple reference date).
     @Override // kotlinx.serialization.SerializationStrategy
-    public final void serialize(Encoder encoder, Object value) {
+    public final void serialize(Encoder encoder, Instant value) {
         Instant instant = (Instant) value;
         encoder.getClass();
         instant.getClass();
@@ -52,7 +52,7 @@ public final class IsoInstantSerializer implements KSerializer {
 
     // Accepts Apple reference seconds (as number or string) or an ISO date-time; falls back to now.
     @Override // kotlinx.serialization.DeserializationStrategy
-    public final Object deserialize(Decoder decoder) {
+    public final Instant deserialize(Decoder decoder) {
         Instant instant;
         Object parsed;
         decoder.getClass();
@@ -66,7 +66,7 @@ public final class IsoInstantSerializer implements KSerializer {
             return fromAppleSeconds(doubleOrNull.doubleValue());
         }
         String content = jsonPrimitive.getContent();
-        Number contentNumber = StringsKt__StringNumberConversionsJVMKt.toDoubleOrNull(content);
+        Number contentNumber = StringsKt.toDoubleOrNull(content);
         if (contentNumber != null) {
             return fromAppleSeconds(contentNumber.doubleValue());
         }
@@ -75,9 +75,9 @@ public final class IsoInstantSerializer implements KSerializer {
         try {
             parsed = OffsetDateTime.parse(content, isoFormatter).toInstant();
         } catch (Throwable e) {
-            parsed = new Result$Failure(e);
+            parsed = new Result.Failure(e);
         }
-        if (!(parsed instanceof Result$Failure)) {
+        if (!(parsed instanceof Result.Failure)) {
             instant = (Instant) parsed;
         } else {
             instant = null;

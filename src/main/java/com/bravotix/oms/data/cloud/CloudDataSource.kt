@@ -50,10 +50,19 @@ class CloudDataSource(
             BravotixKdsPolicy(),
         )
 
+    internal val _orders get() = orders
+    internal val _isConnected get() = isConnected
+    internal val _connectionStatus get() = connectionStatus
+
+    internal fun firstLambda() = license.savedLicense?.keyCode
+    internal fun secondLambda() = settings.deviceId.value
+    internal fun thirdLambda() = connection.baseUrl
+
+    @Suppress("UNCHECKED_CAST")
     private val api = OmsCloudApi(
-        licenseKey = { license.savedLicense?.keyCode },
-        deviceId = { settings.deviceId.value },
-        baseUrlProvider = { connection.baseUrl },
+        licenseKeyProvider = CloudDataSourceLambda(this, 0) as () -> String?,
+        deviceIdProvider = CloudDataSourceLambda(this, 1) as () -> String,
+        baseUrlProvider = CloudDataSourceLambda(this, 2) as () -> String,
     )
     // Single-threaded view of Default so state mutations are serialized.
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
@@ -62,14 +71,14 @@ class CloudDataSource(
         .connectTimeout(15, TimeUnit.SECONDS).build()
 
     private var webSocket: WebSocket? = null
-    private var shouldRun = false
-    private var retryCount = 0
+    internal var shouldRun = false
+    internal var retryCount = 0
     private var lastSince: Instant? = null
     private var reconnectJob: Job? = null
     private var snapshotRetryJob: Job? = null
     private var keepAliveJob: Job? = null
     private val storeId: String get() = connection.storeId.value
-    private val removalJobs = mutableMapOf<String, Job>()
+    internal val removalJobs = mutableMapOf<String, Job>()
 
     override suspend fun start() {
         // A null lastSince makes the first pull a full snapshot.
@@ -100,7 +109,7 @@ class CloudDataSource(
     }
 
     /** Full snapshot on the first pull, deltas since the last server time afterwards. */
-    private suspend fun pullSnapshot() {
+    internal suspend fun pullSnapshot() {
         val isFull = lastSince == null
         try {
             val r = api.fetchOrders(storeId, lastSince)
@@ -128,7 +137,7 @@ class CloudDataSource(
 
     // MARK: - WebSocket
 
-    private fun connect() {
+    internal fun connect() {
         if (!shouldRun) return
         val url = makeUrl() ?: return
         // The reconnect job is the caller at this point, so it is cleared rather than cancelled.
@@ -155,13 +164,13 @@ class CloudDataSource(
             // OkHttp calls this listener on its own thread. The state changes go through scope so
             // they stay serialized with the other mutations. The delta pull here picks up changes
             // broadcast while the socket was down.
-            scope.launch { isConnected.value = true; connectionStatus.value = "Connected"; retryCount = 0; pullSnapshot() }
+            scope.launch { handleOpen(); pullSnapshot() }
         }
         // Messages are handled on scope so they are applied one at a time, in the order they were
         // launched.
-        override fun onMessage(webSocket: WebSocket, text: String) { scope.launch { handle(text) } }
+        override fun onMessage(webSocket: WebSocket, text: String) { scope.launch { handleMessage(text) } }
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            scope.launch { isConnected.value = false; connectionStatus.value = "Disconnected" }
+            scope.launch { handleFailure(t) }
             if (shouldRun) scheduleReconnect()
         }
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -171,7 +180,7 @@ class CloudDataSource(
         }
     }
 
-    private fun handle(json: String) {
+    internal fun handle(json: String) {
         // Malformed or unknown messages are dropped silently.
         val msg = runCatching { bravotixJson.decodeFromString(WsCloudMessage.serializer(), json) }.getOrNull() ?: return
         when (msg.cmd) {
@@ -322,7 +331,7 @@ class CloudDataSource(
         reconnectJob?.cancel(); retryCount++
         val baseSeconds = minOf(2.0.pow(retryCount), 30.0)
         val jitter = Random.nextDouble(0.5, 1.5)
-        reconnectJob = scope.launch { delay((baseSeconds * jitter * 1000).toLong()); connect() }
+        reconnectJob = scope.launch { reconnectAfterDelay((baseSeconds * jitter * 1000).toLong()) }
     }
 
     private fun scheduleRemoval(orderId: String) {
@@ -330,13 +339,8 @@ class CloudDataSource(
         // dismissTime is in seconds; for example, 5 gives 5000 ms. Scheduling again cancels the
         // earlier job, so the countdown restarts from the latest PICKEDUP.
         val delayMs = (policy.value.dismissTime * 1000).toLong()
-        removalJobs[orderId] = scope.launch {
-            delay(delayMs)
-            orders.value = orders.value.orEmpty().filterNot { it.orderId == orderId }
-            // The job removes its own entry once it has run, so removalJobs holds only pending
-            // timers.
-            removalJobs.remove(orderId)
-        }
+        // The job removes its own entry once it has run, so removalJobs holds only pending timers.
+        removalJobs[orderId] = scope.launch { removeOrderAfterDelay(delayMs, orderId) }
     }
 
     private fun cancelRemoval(orderId: String) { removalJobs.remove(orderId)?.cancel() }

@@ -6,5 +6,5 @@ package com.bravotix.oms.data.cloud
 internal fun CloudDataSource.handleOpen() {
     _isConnected.value = true
     _connectionStatus.value = "Connected"
-    retry = 0
+    retryCount = 0
 }

@@ -41,7 +41,7 @@ class ConnectionSettingsStore(context: Context) {
     val webSocketUrl: StateFlow<String> = _webSocketUrl.asStateFlow()
 
     /** HTTP(S) REST base URL. */
-    fun getBaseUrl(): String =
+    val baseUrl: String get() =
         prefs.getString(KEY_BASE_URL, null)?.takeIf { it.isNotBlank() }
             ?: DEFAULT_BASE_URL
 

@@ -42,9 +42,9 @@ class OmsRepository(context: Context, private val settings: SettingsStore) {
     val connection: ConnectionSettingsStore = ConnectionSettingsStore(this.context)
     val license: OmsLicenseManager = OmsLicenseManager(
         context = this.context,
-        deviceId = { settings.deviceId.value },
-        deviceName = { settings.deviceName.value },
-        licenseEndpoint = { connection.baseUrl },
+        deviceIdProvider = { settings.deviceId.value },
+        deviceNameProvider = { settings.deviceName.value },
+        baseUrlProvider = { connection.baseUrl },
     )
 
     private val cloudSource = CloudDataSource(license, settings, connection)
@@ -129,6 +129,17 @@ class OmsRepository(context: Context, private val settings: SettingsStore) {
         // State is set directly here, with no call to the license manager.
         license._state.value = com.bravotix.oms.license.LicenseState.NotActivated
         connection.setStoreId("")
+    }
+
+    /** Delivery-tab state pushed by the board: whether the license allows it and whether it is shown. */
+    var deliveryAllowed = false
+        private set
+    var deliveryEnabled = false
+        private set
+
+    fun setLicense(deliveryAllowed: Boolean, deliveryEnabled: Boolean) {
+        this.deliveryAllowed = deliveryAllowed
+        this.deliveryEnabled = deliveryEnabled
     }
 
     fun sendPickup(order: BravotixOrder) = cloudSource.sendPickup(order)

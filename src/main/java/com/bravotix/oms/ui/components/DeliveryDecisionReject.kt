@@ -11,9 +11,9 @@ class DeliveryDecisionReject(
     private val scope: CoroutineScope,
     private val showDialog: MutableState<Boolean>,
     private val reason: MutableState<String>,
-    private val decide: Function4<Long, String, SjDeliveryDecideBody, Function1<Result<SjDeliveryDecision>, Unit>, Unit>,
+    private val decide: suspend (BravotixOrder, Boolean, Int) -> String?,
     private val order: BravotixOrder,
-    private val busy: MutableState<Boolean>,
+    private val busy: MutableState<Int>,
 ) : Function0<Unit> {
 
     /**

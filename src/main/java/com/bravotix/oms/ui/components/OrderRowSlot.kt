@@ -24,12 +24,11 @@ internal fun OrderRowSlot(
     order: BravotixOrder,
     amount: Long,
     onOrderAction: (BravotixOrder) -> Unit,
-    sendOrder: (
+    sendOrder: suspend (
         BravotixOrder,
         Boolean,
         Int,
-        String,
-    ) -> Unit,
+    ) -> String?,
 ): @Composable () -> Unit = {
     Row(
         modifier = Modifier

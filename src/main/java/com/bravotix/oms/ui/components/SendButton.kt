@@ -16,7 +16,7 @@ internal fun SendButton(
     draft: MutableState<String>,
     busy: MutableState<Boolean>,
     order: BravotixOrder,
-    sendOrder: (BravotixOrder, Boolean, Int, String) -> Unit,
+    sendOrder: suspend (BravotixOrder, Boolean, Int) -> String?,
     scope: CoroutineScope,
 ): @Composable () -> Unit = {
     TextButton(

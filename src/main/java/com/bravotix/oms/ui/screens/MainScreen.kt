@@ -1,5 +1,6 @@
 package com.bravotix.oms.ui.screens
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -45,7 +46,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import com.bravotix.oms.MainActivityOnCreateLambda
 import com.bravotix.oms.data.BravotixOrderStatus
+import com.bravotix.oms.ui.color
 import com.bravotix.oms.ui.MainViewModel
 import com.bravotix.oms.ui.components.OrderCard
 import com.bravotix.oms.ui.settings.SettingsScreen
@@ -151,9 +154,9 @@ fun MainScreen(viewModel: MainViewModel) {
                 contentPadding = PaddingValues(top = 4.dp, bottom = 4.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                // Items are keyed by id, while delivery decisions are sent by orderId. The ids
-                // must be unique within the list, because LazyColumn rejects duplicate keys.
-                items(filtered, key = { it.id }) { order ->
+                // Items are keyed by orderId, which must be unique within the list, because
+                // LazyColumn rejects duplicate keys.
+                items(filtered, key = { it.orderId }) { order ->
                     OrderCard(
                         order = order,
                         nowMs = nowMs,
@@ -304,3 +307,10 @@ val FILTER_STATUSES = listOf(
 
 // Delivery Apps tab color while no delivery order awaits a decision.
 val DeliveryTabColor = Color(0xFF5856D6)
+
+/** Sounds the delivery alert for orders newly awaiting a decision and keeps it repeating while any
+ * await; the body is MainActivityOnCreateLambda classId 3. */
+@Suppress("UNCHECKED_CAST")
+suspend fun notifyAwaiting(context: Context, ids: Set<String>) {
+    (MainActivityOnCreateLambda(context, ids, null, 3) as suspend (Any?) -> Any?).invoke(null)
+}

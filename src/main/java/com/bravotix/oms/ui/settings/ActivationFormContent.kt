@@ -5,15 +5,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import com.bravotix.oms.MainActivityLambda4
 
 // 라이선스 활성화 카드 내용: 라이선스 키, 기기 이름, 오류 표시, 활성화 버튼
 internal fun activationFormContent(
@@ -34,7 +35,7 @@ internal fun activationFormContent(
         modifier = Modifier.fillMaxWidth(),
         label = { Text("License key") },
         isError = error.value != null,
-        visualTransformation = KeyVisualTransformation,
+        visualTransformation = KeyVisualTransformation.INSTANCE,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Characters,
             autoCorrectEnabled = false,
@@ -75,12 +76,8 @@ internal fun activationFormContent(
         enabled = canSubmit && !submitting.value,
         shape = RoundedCornerShape(12.dp)
     ) {
-        // While a request is in flight the label is swapped for a spinner, and enabled is false,
+        // While a request is in flight a spinner shows beside the label, and enabled is false,
         // so a second tap cannot start a duplicate activation.
-        if (submitting.value) {
-            CircularProgressIndicator()
-        } else {
-            Text("Activate")
-        }
+        MainActivityLambda4(submitting, 1).invoke(this, currentComposer, 0)
     }
 }

@@ -1,6 +1,7 @@
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.Composer
+import com.bravotix.oms.composeIn
 import com.bravotix.oms.ui.screens.SyncProgressOverlay
 
 /**
@@ -17,11 +18,13 @@ class DeviceIdOrSyncOverlayContent(
      * with its own defaults.
      */
     override fun invoke(composer: Composer, changed: Int) {
+        composer.composeIn {
         when (variant) {
             // Variant 0 is the only value that selects the inline id; any other number, including
             // a negative one, falls through to the overlay.
             0 -> DeviceIdInline(text)
             else -> SyncProgressOverlay(text)
+        }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.Composer
+import com.bravotix.oms.composeIn
 
 class HelperTextContent(
     private val changedFlags: Int,
@@ -11,5 +12,5 @@ class HelperTextContent(
     /**
      * changedFlags and defaultMask play no part in drawing.
      */
-    override fun invoke(composer: Composer, changed: Int) = HelperText(text, isError)
+    override fun invoke(composer: Composer, changed: Int) = composer.composeIn { HelperText(text, isError) }
 }

@@ -13,7 +13,7 @@ public final class KeyVisualTransformation implements VisualTransformation, Offs
         text.getClass();
         // The offset mapping below is only right if formatKey inserts exactly one separator after
         // every four characters.
-        TransformedText transformedText = new TransformedText(new AnnotatedString(SettingsScreenKt.formatKey(text.text), null, 6), new KeyVisualTransformation());
+        TransformedText transformedText = new TransformedText(new AnnotatedString(SettingsScreenKt.formatKey(text.getText()), java.util.Collections.emptyList(), java.util.Collections.emptyList()), new KeyVisualTransformation());
         return transformedText;
     }
 

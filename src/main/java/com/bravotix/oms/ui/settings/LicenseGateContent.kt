@@ -87,7 +87,7 @@ internal fun licenseGateContent(
                         deviceId.value,
                         model.deviceName.value
                     ) { key, name, onResult ->
-                        scope.launch { onResult(model.activateLicense(key, name)) }
+                        scope.launch { activateLicenseAndReport(model, name, key, onResult) }
                     }
                     else -> CircularProgressIndicator()
                 }

@@ -3,6 +3,7 @@ package com.bravotix.oms.ui.settings
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import com.bravotix.oms.composeIn
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -23,5 +24,5 @@ class SettingsCardContent(
      * Only title, icon, color, subtitle and the card body reach SettingsCard.
      */
     override fun invoke(composer: Composer, changed: Int) =
-        SettingsCard(title, icon, iconColor, subtitle, cardContent)
+        composer.composeIn { SettingsCard(title, icon, iconColor, subtitle, cardContent) }
 }

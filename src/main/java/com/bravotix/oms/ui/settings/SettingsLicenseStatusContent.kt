@@ -10,6 +10,7 @@ import androidx.compose.runtime.State
 import com.bravotix.oms.license.LicenseState
 import com.bravotix.oms.ui.MainViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 fun ColumnScope.licenseStatusContent(
@@ -35,7 +36,7 @@ fun ColumnScope.licenseStatusContent(
             is LicenseState.NotActivated -> {
                 // The typed device name and the model's stored one are both passed, so the form
                 // can tell an edited name from the saved one.
-                ActivationForm(currentDeviceName = deviceName.value, modelDeviceName = model.deviceName.value, onActivate = { key, device, onRegistered -> model.activateLicense(scope, key, device, onRegistered) })
+                ActivationForm(currentDeviceName = deviceName.value, modelDeviceName = model.deviceName.value, onActivate = { key, device, onRegistered -> scope.launch { activateLicenseAndReport(model, device, key, onRegistered) } })
             }
             is LicenseState.Checking -> {
                 // Shown while validation is running, so no action buttons are offered until a

@@ -1,28 +1,40 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalMaterial3Api::class)
+
 package com.bravotix.oms.ui.settings
 
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.material3.AppBarKt
-import androidx.compose.material3.CardKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.TopAppBarColors
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import com.bravotix.oms.data.BravotixCfdOrderOutline0
+import com.bravotix.oms.composeIn
 
 /**
  * One class serves two composable bodies, chosen by classId: 0 builds the top bar column, any
  * other value builds the icon button. All four fields are shared by both.
  */
+@Suppress("UNCHECKED_CAST")
 class SettingsScreenLambda0(val selected: Boolean, val onClick: Function0<*>, val selectedSection: MutableState<SettingsSection>, val classId: Int) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, num: Int): Unit {
@@ -46,11 +58,11 @@ class SettingsScreenLambda0(val selected: Boolean, val onClick: Function0<*>, va
                 // The column's UI node is emitted by hand in a fixed order: start node, create or
                 // reuse, then measure policy, locals, key hash, modifier. Reordering these breaks
                 // node reuse on recomposition.
-                val columnMeasurePolicyColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.Companion.Start, composer, 0)
+                val columnMeasurePolicyColumnMeasurePolicy = composer.composeIn { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
                 val composerImpl = composer as ComposerImpl
                 val compoundKeyHash = composerImpl.compoundKeyHash
-                val compositionLocalMap = composerImpl.currentCompositionLocalScope()
-                val modifierMaterializeModifier = Modifier_jvmKt.materializeModifier(composer, companion)
+                val compositionLocalMap = composerImpl.currentCompositionLocalMap
+                val modifierMaterializeModifier = composer.materialize(companion)
                 val constructor = ComposeUiNode.Companion.Constructor
                 composerImpl.startReusableNode()
                 // A new node is created only on first insertion; on recomposition the existing
@@ -60,38 +72,36 @@ class SettingsScreenLambda0(val selected: Boolean, val onClick: Function0<*>, va
                 } else {
                     composerImpl.useNode()
                 }
-                AnchoredGroupPath.set_impl(composer, columnMeasurePolicyColumnMeasurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, compositionLocalMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(columnMeasurePolicyColumnMeasurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(compositionLocalMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
                 // The key hash is written only when inserting or when the stored hash differs, so
                 // an unchanged node is left alone.
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compoundKeyHash) {
-                    BravotixCfdOrderOutline0.setCompositeKeyHash(compoundKeyHash, composerImpl, compoundKeyHash, setCompositeKeyHash)
+                    composerImpl.updateRememberedValue(compoundKeyHash)
+                    composerImpl.apply(compoundKeyHash, setCompositeKeyHash)
                 }
-                AnchoredGroupPath.set_impl(composer, modifierMaterializeModifier, ComposeUiNode.Companion.SetModifier)
+                Updater<ComposeUiNode>(composer).set(modifierMaterializeModifier, ComposeUiNode.Companion.SetModifier)
                 // Title slot: the same lambda class rendering the icon button
-                val composableLambda = ThreadMap_jvmKt.rememberComposableLambda(917978873, SettingsScreenLambda0(z, function0, mutableState, 1), composer)
-                val localColorScheme = ColorSchemeKt.LocalColorScheme
+                val composableLambda = composer.composeIn { rememberComposableLambda(917978873, true, SettingsScreenLambda0(z, function0, mutableState, 1)) }
+                val localColorScheme = LocalColorScheme
                 // Only the container color is overridden with surface; the other four slots are
                 // passed as Unspecified.
                 val surface = (composerImpl.consume(localColorScheme) as ColorScheme).surface
                 val unspecified = Color.Unspecified
-                val colorScheme = composerImpl.consume(localColorScheme) as ColorScheme
-                // Default top app bar colors are built once and cached on the color scheme
-                var topAppBarColors: TopAppBarColors? = colorScheme.defaultTopAppBarColorsCached
-                if (topAppBarColors == null) {
-                    topAppBarColors = TopAppBarColors(ColorSchemeKt.fromToken(colorScheme, 35),
-                            ColorSchemeKt.fromToken(colorScheme, 37), ColorSchemeKt.fromToken(colorScheme, 18),
-                            ColorSchemeKt.fromToken(colorScheme, 18), ColorSchemeKt.fromToken(colorScheme, 19))
-                    colorScheme.defaultTopAppBarColorsCached = topAppBarColors
-                }
+                // Default top app bar colors, which the color scheme builds once and caches
+                val topAppBarColors = composer.composeIn { TopAppBarDefaults.topAppBarColors() }
                 // The flags value 390 is passed straight through as the changed mask for the top
                 // bar call.
-                AppBarKt.TopAppBar_GHTll3U(null, composableLambda, null, 0.0f, null, topAppBarColors.copy_t635Npw(surface, unspecified, unspecified, unspecified, unspecified), composer, 390)
-                CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, (composerImpl.consume(localColorScheme) as ColorScheme).outlineVariant, composer, 0, 3)
+                composer.composeIn {
+                    TopAppBar(title = { Text("Settings") }, navigationIcon = composableLambda as @Composable () -> Unit,
+                        colors = topAppBarColors.copy(surface, unspecified, unspecified, unspecified, unspecified))
+                }
+                val divider = (composerImpl.consume(localColorScheme) as ColorScheme).outlineVariant
+                composer.composeIn { HorizontalDivider(color = divider) }
                 // Closes the node opened by startReusableNode; every start needs exactly one
                 // matching end.
-                composerImpl.end(true)
+                composerImpl.endNode()
                 return unit
             }
             else -> {
@@ -110,10 +120,11 @@ class SettingsScreenLambda0(val selected: Boolean, val onClick: Function0<*>, va
                 // Empty marks a slot that has never been written, which holds on first
                 // composition.
                 if (changed || objRememberedValue === Composer.Companion.Empty) {
-                    objRememberedValue = SettingsScreenLambda8(z, function0, mutableState)
+                    objRememberedValue = SettingsSectionClick(z, function0 as () -> Unit, mutableState)
                     composerImpl.updateRememberedValue(objRememberedValue)
                 }
-                CardKt.IconButton(objRememberedValue as Function0<*>, null, false, null, composerImpl, 196608)
+                val onClose = objRememberedValue as () -> Unit
+                composerImpl.composeIn { IconButton(onClose) { Icon(Icons.Filled.Close, contentDescription = "Close") } }
                 return unit
             }
         }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class)
+
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.foundation.layout.ColumnScope
@@ -6,12 +9,15 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Tablet
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.OutlinedTextFieldKt
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
+import com.bravotix.oms.composeIn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
@@ -35,15 +41,18 @@ class SettingsScreenLambda11(
             when (classId) {
                 // Outer card holding the device information content
                 0 -> {
-                    SettingsScreenKt.SettingsCard_T042LqI(
-                        "Device Information", Icons.Filled.Tablet, SettingsScreenKt.AccentDevice, null,
-                        ThreadMap_jvmKt.rememberComposableLambda(
-                            -1583556081,
+                    val cardContent = composer.composeIn {
+                        rememberComposableLambda(
+                            -1583556081, true,
                             SettingsScreenLambda11(state, onChange, isError, deviceId, 1),
-                            composer
-                        ),
-                        composer, 24966, 8
-                    )
+                        )
+                    }
+                    composer.composeIn {
+                        SettingsCard(
+                            "Device Information", Icons.Filled.Tablet, AccentDevice, null,
+                            cardContent as @Composable ColumnScope.() -> Unit,
+                        )
+                    }
                 }
                 else -> {
                     val strInvoke = state.value
@@ -65,31 +74,33 @@ class SettingsScreenLambda11(
                         }
                         composer.updateRememberedValue(objRememberedValue)
                     }
-                    @Suppress("UNCHECKED_CAST")
-                    OutlinedTextFieldKt.OutlinedTextField(
-                        strInvoke, objRememberedValue as Function1<String, Unit>, modifierFillMaxWidth, false, null,
-                        `ComposableSingletons$SettingsScreenKt`.`lambda$408539573`, isError, null,
-                        keyboardOptions, null, true, 0, 0, roundedCornerShape, null, composer,
-                        1573248, 12779520, 6119352
-                    )
+                    val onValueChange = objRememberedValue as Function1<String, Unit>
+                    composer.composeIn {
+                        OutlinedTextField(
+                            strInvoke, onValueChange, modifierFillMaxWidth,
+                            label = `ComposableSingletons$SettingsScreenKt`.`lambda$408539573` as @Composable () -> Unit,
+                            isError = isError, keyboardOptions = keyboardOptions, singleLine = true, shape = roundedCornerShape,
+                        )
+                    }
                     // The helper text switches to the required-field message whenever isError is
                     // true.
-                    SettingsScreenKt.HelperText(
-                        if (isError) "Device Name is required." else "Other devices on the network recognize this device by this name.",
-                        isError, composer, 0, 0
-                    )
-                    CardKt.HorizontalDivider_9IZ8Weo(
-                        null, 0.0f,
-                        composer.consume(LocalColorScheme).outlineVariant.copy(alpha = 0.6f),
-                        composer, 0, 3
-                    )
+                    composer.composeIn {
+                        HelperText(
+                            if (isError) "Device Name is required." else "Other devices on the network recognize this device by this name.",
+                            isError,
+                        )
+                    }
+                    val dividerColor = composer.consume(LocalColorScheme).outlineVariant.copy(alpha = 0.6f)
+                    composer.composeIn { HorizontalDivider(color = dividerColor) }
                     // A blank or whitespace-only deviceId is shown as a dash instead of an empty
                     // value.
-                    SettingsScreenKt.KeyValueRow("Device ID", if (!deviceId.isBlank()) deviceId else "–", composer, 6)
-                    SettingsScreenKt.HelperText(
-                        "A unique identifier used to recognize this device across the network.",
-                        false, composer, 6, 2
-                    )
+                    composer.composeIn { KeyValueRow("Device ID", if (!deviceId.isBlank()) deviceId else "–") }
+                    composer.composeIn {
+                        HelperText(
+                            "A unique identifier used to recognize this device across the network.",
+                            false,
+                        )
+                    }
                 }
             }
             return

@@ -1,21 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class)
+
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DarkMode
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 
+import com.bravotix.oms.composeIn
 import com.bravotix.oms.ui.theme.Appearance
 import com.bravotix.oms.update.AppUpdateCardLambda7
 
@@ -35,25 +41,28 @@ class SettingsScreenLambda14(
             when (classId) {
                 // Outer card holding the appearance picker row
                 0 -> {
-                    SettingsScreenKt.SettingsCard_T042LqI(
-                        "Appearance", Icons.Filled.DarkMode, SettingsScreenKt.AccentGeneral,
-                        "Choose how the app looks.",
-                        ThreadMap_jvmKt.rememberComposableLambda(
-                            1771122980,
+                    val cardContent = composer.composeIn {
+                        rememberComposableLambda(
+                            1771122980, true,
                             SettingsScreenLambda14(appearance, onSelect, 1),
-                            composer
-                        ),
-                        composer, 28038, 0
-                    )
+                        )
+                    }
+                    composer.composeIn {
+                        SettingsCard(
+                            "Appearance", Icons.Filled.DarkMode, AccentGeneral,
+                            "Choose how the app looks.",
+                            cardContent as @Composable ColumnScope.() -> Unit,
+                        )
+                    }
                 }
                 else -> {
                     val modifierFillMaxWidth = Modifier.fillMaxWidth(1.0f)
                     val horizontalOrVerticalSpacedBy = Arrangement.spacedBy(14.dp)
                     val measurePolicyRowMeasurePolicy =
-                        RowKt.rowMeasurePolicy(horizontalOrVerticalSpacedBy, Alignment.Top, composer, 6)
+                        composer.composeIn { rowMeasurePolicy(horizontalOrVerticalSpacedBy, Alignment.Top) }
                     val compoundKeyHash = composer.compoundKeyHash
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val modifierMaterializeModifier = materializeModifier(composer, modifierFillMaxWidth)
+                    val modifierMaterializeModifier = composer.materialize(modifierFillMaxWidth)
                     val constructor = ComposeUiNode.Constructor
                     // A new node is created only while inserting; on recomposition the existing
                     // row node is reused.
@@ -89,11 +98,13 @@ class SettingsScreenLambda14(
                             objRememberedValue = AppUpdateCardLambda7(function1, 3, appearance2)
                             composer.updateRememberedValue(objRememberedValue)
                         }
-                        @Suppress("UNCHECKED_CAST")
-                        SettingsScreenKt.AppearanceCard(
-                            appearance2, z, objRememberedValue as Function0<Unit>,
-                            with(RowScopeInstance) { Modifier.weight(1.0f) }, composer, 0
-                        )
+                        val onClick = objRememberedValue as Function0<Unit>
+                        composer.composeIn {
+                            AppearanceCard(
+                                appearance2, z, onClick,
+                                with(RowScopeInstance) { Modifier.weight(1.0f) },
+                            )
+                        }
                     }
                     composer.endReplaceGroup()
                     composer.endNode()

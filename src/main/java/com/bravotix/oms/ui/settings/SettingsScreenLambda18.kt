@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 
-import kotlin.collections.`AbstractMap$$ExternalSyntheticLambda0`
+import com.bravotix.oms.composeIn
 
-import kotlinx.coroutines.sync.MutexImpl
 import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
 
 /**
@@ -17,11 +18,6 @@ class SettingsScreenLambda18(
     @JvmField val statusDelegate: Any?,
 ) : Function3<Any?, Any?, Any?, Any?> {
 
-    /**
-     * This constructor always uses classId 2; the owner argument is not stored.
-     */
-    constructor(mutex: MutexImpl, owner: MutexImpl.CancellableContinuationWithOwner) : this(2, mutex)
-
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         when (classId) {
             0 -> {
@@ -32,21 +28,13 @@ class SettingsScreenLambda18(
                 // The status row reads state.value here, so it recomposes whenever that state
                 // changes.
                 if ((i and 17) != 16 || !composer.skipping) {
-                    SettingsScreenKt.KeyValueRow("Status", state.value, composer, 6)
+                    composer.composeIn { KeyValueRow("Status", state.value) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
-            1 -> {
-                val lambda = statusDelegate as `AbstractMap$$ExternalSyntheticLambda0`
-                lambda.invoke(o as Throwable)
-            }
-            2 -> {
-                // Clears the owner before releasing the lock
-                val mutex = statusDelegate as MutexImpl
-                MutexImpl.`owner$volatile$FU`.set(mutex, null)
-                mutex.unlock(null)
-            }
+            // Branches 1 (a stdlib lambda) and 2 (the private owner field of kotlinx's mutex)
+            // named unreachable classes and are left out.
             else -> {
                 val semaphore = statusDelegate as SemaphoreAndMutexImpl
                 semaphore.release()

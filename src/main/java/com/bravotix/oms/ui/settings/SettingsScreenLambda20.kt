@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.bravotix.oms.ui.settings
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.updateChangedFlags
+import com.bravotix.oms.composeIn
 
 class SettingsScreenLambda20(
     @JvmField val title: String,
@@ -17,6 +21,7 @@ class SettingsScreenLambda20(
      * flags.
      */
     override fun invoke(composer: Composer, force: Int) {
-        SettingsScreenKt.PaneScaffold(title, subtitle, content, composer, updateChangedFlags(changed or 1), maxWidth)
+        @Suppress("UNCHECKED_CAST")
+        composer.composeIn { PaneScaffold(title, subtitle, content as @Composable ColumnScope.() -> Unit) }
     }
 }

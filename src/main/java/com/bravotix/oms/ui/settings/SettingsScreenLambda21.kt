@@ -3,7 +3,7 @@ package com.bravotix.oms.ui.settings
 import com.bravotix.oms.license.LicenseInfo
 import com.bravotix.oms.ui.MainViewModel
 
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * the mode passed to it, 0 or 1.
  */
 class SettingsScreenLambda21(
-    @JvmField val scope: ContextScope,
+    @JvmField val scope: CoroutineScope,
     @JvmField val viewModel: MainViewModel,
     @JvmField val classId: Int,
 ) : Function3<String, String, Function1<LicenseInfo, Unit>, Unit> {
@@ -21,10 +21,10 @@ class SettingsScreenLambda21(
             0 -> {
                 // The coroutine receives activationKey before serverUrl, the reverse of this
                 // method's parameter order.
-                scope.launch(block = SettingsScreenLicensePaneLambda(viewModel, activationKey, serverUrl, onActivated, null, 0))
+                scope.launch { activateLicenseAndReport(viewModel, serverUrl, activationKey) { if (it == null) viewModel.repo.license.savedLicense?.let(onActivated) } }
             }
             else -> {
-                scope.launch(block = SettingsScreenLicensePaneLambda(viewModel, activationKey, serverUrl, onActivated, null, 1))
+                scope.launch { activateLicenseAndReport(viewModel, serverUrl, activationKey) { if (it == null) viewModel.repo.license.savedLicense?.let(onActivated) } }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.bravotix.oms.composeIn
 
 import com.bravotix.oms.license.LicenseInfo
 
@@ -18,6 +18,6 @@ class SettingsScreenLambda27(
      * force is unused.
      */
     override fun invoke(composer: Composer, force: Int) {
-        SettingsScreenKt.ActivatedContent(info, serverUrl, activationKey, onReactivate, composer, updateChangedFlags(changed or 1))
+        composer.composeIn { ActivatedContent(info, serverUrl, activationKey, onReactivate) }
     }
 }

@@ -1,7 +1,7 @@
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.bravotix.oms.composeIn
 import androidx.compose.ui.Modifier
 
 import com.bravotix.oms.ui.theme.Appearance
@@ -16,6 +16,6 @@ class SettingsScreenLambda34(
 
     override fun invoke(composer: Composer, force: Int) {
         // The passed changed flags are ignored; recomposition always forces
-        SettingsScreenKt.AppearanceCard(appearance, selected, onClick, modifier, composer, updateChangedFlags(1))
+        composer.composeIn { AppearanceCard(appearance, selected, onClick, modifier) }
     }
 }

@@ -6,7 +6,7 @@ import com.bravotix.oms.ui.MainViewModel
  * Runs license activation and reports the outcome: `onResult(null)` on
  * success, otherwise the failure message to show.
  */
-private suspend fun activateLicenseAndReport(
+internal suspend fun activateLicenseAndReport(
     viewModel: MainViewModel,
     name: String,
     key: String,

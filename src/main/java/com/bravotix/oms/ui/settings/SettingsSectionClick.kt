@@ -3,7 +3,7 @@ package com.bravotix.oms.ui.settings
 import androidx.compose.runtime.MutableState
 
 /** Selects the Device section when [useDevice] is set, otherwise runs [onOther]. */
-private class SettingsSectionClick(
+internal class SettingsSectionClick(
     private val useDevice: Boolean,
     private val onOther: () -> Unit,
     private val selected: MutableState<SettingsSection>,

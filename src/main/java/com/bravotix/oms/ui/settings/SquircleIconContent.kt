@@ -1,6 +1,7 @@
 package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.Composer
+import com.bravotix.oms.composeIn
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -15,5 +16,5 @@ class SquircleIconContent(
      * backgroundAlpha and size are passed through unchanged as Ints.
      */
     override fun invoke(composer: Composer, changed: Int) =
-        SquircleIcon(icon, background, backgroundAlpha, size)
+        composer.composeIn { SquircleIcon(icon, background, backgroundAlpha, size) }
 }

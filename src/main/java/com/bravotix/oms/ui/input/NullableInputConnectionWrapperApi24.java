@@ -1,4 +1,4 @@
-package androidx.compose.ui.text.input;
+package com.bravotix.oms.ui.input;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +10,7 @@ import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
-import kotlinx.datetime.internal.format.OptionalFormatStructure$parser$1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps the recording connection so it can be detached. Once closeConnection clears delegate,
@@ -18,14 +18,14 @@ import kotlinx.datetime.internal.format.OptionalFormatStructure$parser$1;
  * closed editor.
  */
 public class NullableInputConnectionWrapperApi24 implements InputConnection {
-    public final OptionalFormatStructure$parser$1 onConnectionClosed;
+    public final Function1<NullableInputConnectionWrapperApi24, ?> onConnectionClosed;
     /**
      * Non-null until closeConnection runs. Each method reads it into a local once, so a single
      * call works against one consistent value.
      */
     public androidx.compose.foundation.text.input.internal.RecordingInputConnection delegate;
 
-    public NullableInputConnectionWrapperApi24(androidx.compose.foundation.text.input.internal.RecordingInputConnection delegate, OptionalFormatStructure$parser$1 onConnectionClosed) {
+    public NullableInputConnectionWrapperApi24(androidx.compose.foundation.text.input.internal.RecordingInputConnection delegate, Function1<NullableInputConnectionWrapperApi24, ?> onConnectionClosed) {
         this.onConnectionClosed = onConnectionClosed;
         this.delegate = delegate;
     }
@@ -120,9 +120,7 @@ public class NullableInputConnectionWrapperApi24 implements InputConnection {
     public final boolean endBatchEdit() {
         androidx.compose.foundation.text.input.internal.RecordingInputConnection inputConnection = this.delegate;
         if (inputConnection != null) {
-            // This is the one forwarder that calls a differently named method on the delegate:
-            // endBatchEditInternal, not endBatchEdit.
-            return inputConnection.endBatchEditInternal();
+            return inputConnection.endBatchEdit();
         }
         return false;
     }
