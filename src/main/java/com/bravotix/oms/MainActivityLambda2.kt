@@ -209,7 +209,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         val banner = impl.composeIn { rememberComposableLambda(1094901797, true, MainActivityLambda4(lastBannerText, 0)) }
         impl.composeIn {
           AnimatedVisibility(showSyncBanner, enter = enter, exit = fadeOut(exitSpec),
-              content = banner as @Composable AnimatedVisibilityScope.() -> Unit)
+              content = composableOf(banner))
         }
         // Closes the Box node group opened by startReusableNode above; it must pair with that
         // call.
@@ -256,7 +256,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         }
         impl.composeIn {
           TextButton(onClick as Function0<Unit>,
-              content = `ComposableSingletons$SettingsScreenKt`.`_lambda$_1922793901` as @Composable RowScope.() -> Unit)
+              content = composableOf(`ComposableSingletons$SettingsScreenKt`.`_lambda$_1922793901`))
         }
         return unit
       }

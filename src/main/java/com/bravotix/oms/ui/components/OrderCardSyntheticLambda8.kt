@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.bravotix.oms.composableOf
 import com.bravotix.oms.data.BravotixOrder
 import com.bravotix.oms.ui.settings.SquircleIcon
 
@@ -64,7 +65,7 @@ class OrderCardSyntheticLambda8 private constructor(
             // Color stays a raw Long here; only the card layout converts it to a Color.
             OrderInfoPane(order, color, onAction, onDecide, modifier)
         } else {
-            val body = first as @Composable ColumnScope.() -> Unit
+            val body: @Composable ColumnScope.() -> Unit = composableOf(first!!)
             val icon = second as ImageVector
             val title = third as String
             val subtitle = fourth as String?

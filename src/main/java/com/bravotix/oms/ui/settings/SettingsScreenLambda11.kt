@@ -18,6 +18,7 @@ import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import com.bravotix.oms.composeIn
+import com.bravotix.oms.composableOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
@@ -50,7 +51,7 @@ class SettingsScreenLambda11(
                     composer.composeIn {
                         SettingsCard(
                             "Device Information", Icons.Filled.Tablet, AccentDevice, null,
-                            cardContent as @Composable ColumnScope.() -> Unit,
+                            composableOf(cardContent),
                         )
                     }
                 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 
 import com.bravotix.oms.composeIn
+import com.bravotix.oms.composableOf
 import com.bravotix.oms.ui.theme.Appearance
 import com.bravotix.oms.update.AppUpdateCardLambda7
 
@@ -51,7 +52,7 @@ class SettingsScreenLambda14(
                         SettingsCard(
                             "Appearance", Icons.Filled.DarkMode, AccentGeneral,
                             "Choose how the app looks.",
-                            cardContent as @Composable ColumnScope.() -> Unit,
+                            composableOf(cardContent),
                         )
                     }
                 }

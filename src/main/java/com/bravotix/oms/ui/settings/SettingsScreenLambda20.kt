@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.bravotix.oms.composeIn
+import com.bravotix.oms.composableOf
 
 class SettingsScreenLambda20(
     @JvmField val title: String,
@@ -22,6 +23,6 @@ class SettingsScreenLambda20(
      */
     override fun invoke(composer: Composer, force: Int) {
         @Suppress("UNCHECKED_CAST")
-        composer.composeIn { PaneScaffold(title, subtitle, content as @Composable ColumnScope.() -> Unit) }
+        composer.composeIn { PaneScaffold(title, subtitle, composableOf(content)) }
     }
 }
