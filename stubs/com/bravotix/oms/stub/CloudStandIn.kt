@@ -86,13 +86,13 @@ class CloudStandIn(
     /** Open sockets of a store. */
     fun socketCount(storeId: String): Int = sockets[storeId]?.size ?: 0
 
-    /** Drops every open socket of a store, as a network cut would. */
+    /** Closes every open socket of a store from the server side. */
     fun dropSockets(storeId: String) {
-        sockets.remove(storeId)?.forEach { it.cancel() }
+        sockets.remove(storeId)?.forEach { it.close(1001, "dropped") }
     }
 
     override fun close() {
-        sockets.values.flatten().forEach { it.cancel() }
+        sockets.values.flatten().forEach { it.close(1001, "stand-in closed") }
         server.shutdown()
     }
 

@@ -1,6 +1,8 @@
 package com.bravotix.oms
 
 import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bravotix.oms.license.LicenseInfo
 import com.bravotix.oms.stub.CloudStandIn
@@ -58,6 +60,19 @@ object TestApp {
     /** Writes orders to a file for the stand-in's start. */
     fun ordersFile(vararg orders: JsonObject): java.io.File =
         java.io.File.createTempFile("orders", ".json").apply { writeText(buildJsonArray { orders.forEach { add(it) } }.toString()) }
+
+    /** Launches MainActivity as the launcher does, after [setup], and lets the clock pass the launch screen. */
+    fun launch(rule: ComposeTestRule, setup: () -> Unit = {}): ActivityScenario<MainActivity> {
+        setup()
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.mainClock.advanceTimeBy(1300)
+        rule.waitForIdle()
+        return scenario
+    }
+
+    /** Waits (advancing the compose clock) until [text] is shown [count] times. */
+    fun ComposeTestRule.waitForText(text: String, count: Int = 1, substring: Boolean = false, timeoutMs: Long = 15_000) =
+        waitUntil(timeoutMs) { onAllNodesWithTextCount(text, substring) == count }
 
     /** Waits on a real-time condition (network, other threads). */
     fun eventually(timeoutMs: Long = 10_000, condition: () -> Boolean) {
