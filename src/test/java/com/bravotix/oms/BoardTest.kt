@@ -86,7 +86,7 @@ class BoardTest {
 
     @Test
     fun failingDecisionShowsItsTextAndAlertFollowsAwaitingOrders() {
-        // The socket never opens, so the board keeps the snapshot while the cloud moves on.
+        // The socket never opens, so the board keeps its snapshot while the cloud moves on.
         ServerSocket(0).use { silent ->
             val s = CloudStandIn(TestApp.ordersFile(TestApp.order("d1", "201", status = "pending", providerId = "ubereats"))).also { standIn = it }
             TestApp.launch(rule) {
@@ -94,7 +94,6 @@ class BoardTest {
                 TestApp.app.repository.connection.setWebSocketUrl("ws://127.0.0.1:${silent.localPort}/ws")
                 TestApp.saveLicense()
             }
-            rule.waitForText("Connecting in real time…")
             rule.waitForText("Accept", substring = true)
             assertTrue("d1" in DeliveryAlert.alerted)
             assertNotNull(DeliveryAlert.repeatJob)

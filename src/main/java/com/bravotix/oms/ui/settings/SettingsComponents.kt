@@ -278,3 +278,10 @@ fun LicenseGateScreen(model: MainViewModel) {
     val deviceId = model.deviceId.collectAsState()
     licenseGateContent(model, scope, licenseState, deviceId)()
 }
+
+/** Labels held by ComposableSingletons$SettingsScreenKt; [id] 8 is the device name field's label. */
+class SettingsScreenLabel(private val id: Int) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        if (id == 8) composer.composeIn { Text("Device Name", fontSize = 14.sp) }
+    }
+}

@@ -96,10 +96,3 @@ fun SettingsScreen(model: MainViewModel, onClose: () -> Unit) {
 
 /** Upper-cases a license key and shows it in groups of four: "abcd1234ef" -> "ABCD-1234-EF". */
 fun formatKey(raw: String): String = raw.uppercase().chunked(4).joinToString("-")
-
-/** Labels held by ComposableSingletons$SettingsScreenKt; [id] 8 is the device name field's label. */
-class SettingsScreenLabel(private val id: Int) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        if (id == 8) composer.composeIn { Text("Device Name", fontSize = 14.sp) }
-    }
-}
