@@ -32,7 +32,9 @@ class FeedTest {
         val s = CloudStandIn(TestApp.ordersFile(*orders)).also { standIn = it }
         TestApp.pointAt(s)
         TestApp.saveLicense()
-        runBlocking { repo.checkLicense(); repo.startListening() }
+        runBlocking { repo.checkLicense() }
+        eventually { repo.connection.storeId.value == STORE }
+        runBlocking { repo.startListening() }
         eventually { repo.isConnected.value }
         return s
     }

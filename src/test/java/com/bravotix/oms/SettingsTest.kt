@@ -73,6 +73,7 @@ class SettingsTest {
         section("License")
         rule.waitForText("••••-••••-••••-5678")
         rule.onNodeWithText("Offline mode — re-verification required within 7 day(s)").assertExists()
+        rule.onNodeWithText("Set automatically from your license key.").assertExists()
         rule.onNode(hasText("Deactivate") and hasClickAction()).performClick()
         rule.onNodeWithText("Deactivate this device?").assertExists()
         rule.onNode(hasText("Deactivate") and hasAnyAncestor(hasAnyDescendant(hasText("Deactivate this device?")))).performClick()

@@ -22,6 +22,7 @@ import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Storefront
 import androidx.compose.material.icons.filled.Tablet
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -52,6 +53,7 @@ import com.bravotix.oms.composeIn
 import com.bravotix.oms.license.LicenseInfo
 import com.bravotix.oms.license.LicenseState
 import com.bravotix.oms.ui.MainViewModel
+import com.bravotix.oms.ui.components.LicenseStatusSlot
 import com.bravotix.oms.ui.components.OrderCardLambda1
 import com.bravotix.oms.ui.components.OrderCardSyntheticLambda8
 import com.bravotix.oms.ui.theme.Appearance
@@ -211,8 +213,10 @@ fun LicensePane(model: MainViewModel) {
     val scope = rememberCoroutineScope()
     val license = model.licenseState.collectAsState()
     val deviceName = model.deviceName.collectAsState()
+    val keyText = remember(license.value) { mutableStateOf(model.repo.license.savedLicense?.keyCode.orEmpty()) }
     PaneScaffold("License", "The license that links this OMS to its store.") {
         licenseStatusContent(model, scope, license, deviceName)
+        SettingsCard("Store", Icons.Filled.Storefront, AccentConnection, content = LicenseStatusSlot(license, keyText))
     }
 }
 
