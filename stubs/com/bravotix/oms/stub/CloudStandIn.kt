@@ -8,8 +8,10 @@
  *    POST /orders (one order object or an array), each broadcast as UPSERT to the store's sockets;
  *  - the licence endpoints /device/activate and /device/validate, which always refuse (HTTP 404);
  *  - the update server: GET /update/manifest.json and the APK file it names.
- * Run on its own: `mvn -B -q test-compile exec:java -Dexec.classpathScope=test
- *   -Dexec.mainClass=com.bravotix.oms.stub.CloudStandInKt -Dexec.args="orders.json [app.apk versionCode versionName]"`
+ * Run on its own (README): `mvn -B test-compile exec:java -Dexec.classpathScope=test
+ *   -Dexec.mainClass=com.bravotix.oms.stub.CloudStandInKt`, which loads stubs/orders.json; the
+ *   system properties standin.orders, standin.apk, standin.versionCode and standin.versionName
+ *   choose another orders file and an APK to offer as an update.
  */
 package com.bravotix.oms.stub
 
@@ -244,13 +246,13 @@ class CloudStandIn(
     private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 }
 
-/** Serves the stand-in until the process is stopped: orders file, then optionally an APK, its versionCode and versionName. */
-fun main(args: Array<String>) {
+/** Serves the stand-in until the process is stopped. */
+fun main() {
     val standIn = CloudStandIn(
-        ordersFile = args.getOrNull(0)?.let(::File),
-        apk = args.getOrNull(1)?.let(::File),
-        versionCode = args.getOrNull(2)?.toInt() ?: 0,
-        versionName = args.getOrNull(3).orEmpty(),
+        ordersFile = File(System.getProperty("standin.orders") ?: "stubs/orders.json"),
+        apk = System.getProperty("standin.apk")?.let(::File),
+        versionCode = System.getProperty("standin.versionCode")?.toInt() ?: 0,
+        versionName = System.getProperty("standin.versionName").orEmpty(),
     )
     println("cloud stand-in: base URL ${standIn.baseUrl}, WebSocket ${standIn.webSocketUrl}, update manifest ${standIn.updateManifestUrl}")
     Thread.currentThread().join()
