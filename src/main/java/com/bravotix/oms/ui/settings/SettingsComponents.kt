@@ -16,14 +16,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.DarkMode
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Key
-import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Storefront
-import androidx.compose.material.icons.filled.Tablet
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -54,10 +49,8 @@ import com.bravotix.oms.license.LicenseInfo
 import com.bravotix.oms.license.LicenseState
 import com.bravotix.oms.ui.MainViewModel
 import com.bravotix.oms.ui.components.LicenseStatusSlot
-import com.bravotix.oms.ui.components.OrderCardLambda1
 import com.bravotix.oms.ui.components.OrderCardSyntheticLambda8
 import com.bravotix.oms.ui.theme.Appearance
-import com.bravotix.oms.ui.theme.SettingsTheme
 import com.bravotix.oms.update.AppUpdateCard
 import com.bravotix.oms.update.AppUpdateCardRowItem
 
