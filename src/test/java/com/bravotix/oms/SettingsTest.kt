@@ -1,5 +1,6 @@
 package com.bravotix.oms
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -7,6 +8,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import com.bravotix.oms.TestApp.waitForText
 import com.bravotix.oms.stub.CloudStandIn
 import com.bravotix.oms.ui.theme.Appearance
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -74,11 +77,30 @@ class SettingsTest {
         rule.waitForText("••••-••••-••••-5678")
         rule.onNodeWithText("Offline mode — re-verification required within 7 day(s)").assertExists()
         rule.onNodeWithText("Set automatically from your license key.").assertExists()
+        rule.onNode(hasText(TestApp.app.settings.deviceId.value) and hasAnyAncestor(isDialog())).assertExists()
+        rule.onAllNodes(hasText("Main Street") and hasAnyAncestor(isDialog())).assertCountEquals(2)
         rule.onNode(hasText("Deactivate") and hasClickAction()).performClick()
         rule.onNodeWithText("Deactivate this device?").assertExists()
         rule.onNode(hasText("Deactivate") and hasAnyAncestor(hasAnyDescendant(hasText("Deactivate this device?")))).performClick()
         rule.waitForText("License key")
         assertNull(TestApp.app.repository.license.savedLicense)
+    }
+
+    @Test
+    fun licenseWithoutAStoreShowsTheNoStoreMessage() {
+        TestApp.saveLicense(storeId = null)
+        runBlocking { TestApp.app.repository.checkLicense() }
+        section("License")
+        rule.waitForText("This license key has no store assigned. Assign a store to the key in the admin console, then reopen the app.")
+    }
+
+    @Test
+    fun blankDeviceNameOpensSettingsOnDevice() {
+        rule.onNodeWithContentDescription("Close").performClick()
+        rule.waitForIdle()
+        TestApp.app.settings.setDeviceName("")
+        rule.onNodeWithText("BRAVOTIX ORDER MANAGEMENT").performClick()
+        rule.waitForText("Device Information")
     }
 
     @Test

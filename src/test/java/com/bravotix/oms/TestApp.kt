@@ -28,13 +28,13 @@ object TestApp {
     }
 
     /** Saves a license as the app saves it after an activation, last validated [validatedAgoMs] ago. */
-    fun saveLicense(validatedAgoMs: Long = 0L, deliveryIntegration: Boolean = true, expiresAtMillis: Long? = null) {
+    fun saveLicense(validatedAgoMs: Long = 0L, deliveryIntegration: Boolean = true, expiresAtMillis: Long? = null, storeId: String? = STORE) {
         val info = LicenseInfo(
             keyCode = "ABCD1234EFGH5678", tenantId = "tenant-1", tenantName = "Larkfield", dataSchema = "oms",
             deviceType = "OMS", expiresAtMillis = expiresAtMillis,
             lastValidatedAtMillis = System.currentTimeMillis() - validatedAgoMs,
             features = mapOf("deliveryIntegration" to deliveryIntegration),
-            storeId = STORE, storeName = "Main Street",
+            storeId = storeId, storeName = "Main Street",
         )
         app.getSharedPreferences("bravotix_oms_license", Context.MODE_PRIVATE).edit()
             .putString("license-info", Json.encodeToString(LicenseInfo.serializer(), info)).commit()

@@ -15,7 +15,7 @@ data class LicenseInfo(
     val expiresAtMillis: Long? = null,          // epoch millis
     /// When this license was last validated, in epoch millis.
     val lastValidatedAtMillis: Long = 0L,
-    /// Feature settings carried by the license, kept as raw JSON elements.
+    /// Feature settings carried by the license, each on or off by name.
     val features: Map<String, Boolean>? = null,
     /// Code of the terminal this license is issued to.
     val terminalCode: String? = null,

@@ -242,7 +242,7 @@ object AppUpdater {
         try {
             val code = conn.responseCode
             if (code !in 200..299) error("HTTP $code")
-            // -1 when the server sends no length; progress then stays at 0 until ReadyToInstall.
+            // -1 when the server sends no length; the caller then falls back to the manifest size.
             val total = conn.contentLengthLong
             conn.inputStream.use { input ->
                 file.outputStream().use { output ->
@@ -259,8 +259,7 @@ object AppUpdater {
                             lastEmit = done
                         }
                     }
-                    // Final report after the loop so the last partial chunk is reflected; with
-                    // total -1 (no Content-Length) the caller shows 0.
+                    // Final report after the loop so the last partial chunk is reflected.
                     onProgress(done, total)
                 }
             }

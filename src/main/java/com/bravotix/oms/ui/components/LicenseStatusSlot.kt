@@ -26,8 +26,8 @@ internal fun LicenseStatusSlot(
     if (info == null) {
         HelperText("Activate a license key to link this OMS to its store.")
     } else if (keyText.value.isNotEmpty()) {
-        // A null or blank store name falls back to "Store " plus the first 8 key characters, e.g.
-        // key "ABCD1234EFGH" gives "Store ABCD1234".
+        // keyText holds the store id. A null or blank store name falls back to "Store " plus its
+        // first 8 characters, e.g. store id "ABCD1234EFGH" gives "Store ABCD1234".
         KeyValueRow(
             key = "Store",
             value = info.storeName?.takeIf { it.isNotBlank() }
@@ -35,7 +35,7 @@ internal fun LicenseStatusSlot(
         )
         HelperText("Set automatically from your license key.")
     } else {
-        // Reached when a license is valid or in grace but the key text is empty.
+        // Reached when a license is valid or in grace but its store id is empty.
         HelperText(
             text = "This license key has no store assigned." +
                 " Assign a store to the key in the admin console, then reopen the app.",

@@ -205,11 +205,11 @@ fun ConnectionPane(model: MainViewModel) {
 fun LicensePane(model: MainViewModel) {
     val scope = rememberCoroutineScope()
     val license = model.licenseState.collectAsState()
-    val deviceName = model.deviceName.collectAsState()
-    val keyText = remember(license.value) { mutableStateOf(model.repo.license.savedLicense?.keyCode.orEmpty()) }
+    val deviceId = model.deviceId.collectAsState()
+    val storeId = model.storeId.collectAsState()
     PaneScaffold("License", "The license that links this OMS to its store.") {
-        licenseStatusContent(model, scope, license, deviceName)
-        SettingsCard("Store", Icons.Filled.Storefront, AccentConnection, content = LicenseStatusSlot(license, keyText))
+        licenseStatusContent(model, scope, license, deviceId)
+        SettingsCard("Store", Icons.Filled.Storefront, AccentConnection, content = LicenseStatusSlot(license, storeId))
     }
 }
 

@@ -39,7 +39,7 @@ fun SettingsScreen(model: MainViewModel, onClose: () -> Unit) {
     val appearance = model.appearance.collectAsState()
     val storedName = model.deviceName.collectAsState()
     val deviceCode = model.deviceId.collectAsState()
-    val section = remember { mutableStateOf(SettingsSection.GENERAL) }
+    val section = remember { mutableStateOf(SettingsSection.GENERAL).also { selectDeviceIfBlank(storedName.value.isBlank(), it) } }
     val appearanceState = remember { mutableStateOf(appearance.value) }
     val deviceName = remember { mutableStateOf(storedName.value) }
     appearanceState.value = appearance.value

@@ -2,7 +2,7 @@ package com.bravotix.oms.ui.settings
 
 import androidx.compose.runtime.MutableState
 
-private fun selectDeviceIfBlank(
+internal fun selectDeviceIfBlank(
     isNameBlank: Boolean,
     selected: MutableState<SettingsSection>,
 ) {
