@@ -5,14 +5,19 @@ import com.bravotix.oms.TestApp.eventually
 import com.bravotix.oms.data.BravotixOrderStatus
 import com.bravotix.oms.stub.CloudStandIn
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.putJsonArray
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +80,24 @@ class FeedTest {
         s.post(TestApp.order("o3", "103", status = "cancelled"))
         cloud(s, "/orders/status", """{"order_id":"o1","order_status":"cancelled"}""")
         eventually { ids().isEmpty() }
+    }
+
+    @Test
+    fun fullSnapshotLeavesOutHeldAndCancelledOrders() {
+        // A server that answers the full pull with every status, not only the board's.
+        val snapshot = buildJsonObject {
+            putJsonArray("orders") { add(TestApp.order("o1", "101")); add(TestApp.order("held", "102", status = "holding")); add(TestApp.order("gone", "103", status = "cancelled")) }
+        }
+        val server = MockWebServer().apply { enqueue(MockResponse().setBody(snapshot.toString())); start() }
+        repo.connection.setBaseUrl(server.url("/").toString())
+        repo.connection.setWebSocketUrl(server.url("/ws").toString().replace("http", "ws"))
+        repo.connection.setStoreId(STORE)
+        TestApp.saveLicense()
+        try {
+            runBlocking { repo.startListening() }
+            eventually { repo.orders.value.isNotEmpty() }
+            assertEquals(listOf("o1"), ids())
+        } finally { server.shutdown() }
     }
 
     @Test

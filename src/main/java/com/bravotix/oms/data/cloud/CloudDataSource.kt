@@ -114,7 +114,8 @@ class CloudDataSource(
         try {
             val r = api.fetchOrders(storeId, lastSince)
             if (isFull) {
-                val mapped = r.orders.map { it.toBravotixOrder() }
+                // Held or cancelled orders are left out, as upsert and applyStatus leave them out.
+                val mapped = r.orders.map { it.toBravotixOrder() }.filterNot { isDismissed(it.orderStatus) }
                 orders.value = mapped
                 // Orders that are already picked up when the full snapshot arrives still get their
                 // auto-dismiss timer.
@@ -160,23 +161,21 @@ class CloudDataSource(
 
     private val listener = object : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            startKeepAlive()
             // OkHttp calls this listener on its own thread. The state changes go through scope so
             // they stay serialized with the other mutations. The delta pull here picks up changes
             // broadcast while the socket was down.
-            scope.launch { handleOpen(); pullSnapshot() }
+            scope.launch { startKeepAlive(); handleOpen(); pullSnapshot() }
         }
         // Messages are handled on scope so they are applied one at a time, in the order they were
         // launched.
         override fun onMessage(webSocket: WebSocket, text: String) { scope.launch { handleMessage(text) } }
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            scope.launch { handleFailure(t) }
-            if (shouldRun) scheduleReconnect()
+            scope.launch { handleFailure(t); if (shouldRun) scheduleReconnect() }
         }
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             // The close is answered to finish the close handshake, and a reconnect is scheduled
             // while the source should still be running.
-            webSocket.close(1000, null); if (shouldRun) scheduleReconnect()
+            webSocket.close(1000, null); scope.launch { if (shouldRun) scheduleReconnect() }
         }
     }
 

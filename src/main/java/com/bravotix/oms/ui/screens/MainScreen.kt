@@ -176,16 +176,17 @@ fun MainScreen(viewModel: MainViewModel) {
                 onDismissRequest = { showSettings = false },
                 properties = DialogProperties(usePlatformDefaultWidth = false),
             ) {
-                // Fraction of the screen, capped at 840 x 720 dp.
+                // Fraction of the screen, capped at 840 x 720 dp. A fill fixes the size, so the caps
+                // come first, divided by the fractions.
                 Surface(
                     shape = RoundedCornerShape(24.dp),
                     color = MaterialTheme.colorScheme.background,
                     shadowElevation = 8.dp,
                     modifier = Modifier
+                        .widthIn(max = 840.dp / 0.85f)
+                        .heightIn(max = 720.dp / 0.9f)
                         .fillMaxWidth(0.85f)
-                        .fillMaxHeight(0.9f)
-                        .widthIn(max = 840.dp)
-                        .heightIn(max = 720.dp),
+                        .fillMaxHeight(0.9f),
                 ) {
                     SettingsScreen(model = viewModel, onClose = { showSettings = false })
                 }
