@@ -25,7 +25,7 @@ public abstract class LaunchScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier modifier = SizeKt.fillMaxSize(companion, 1.0f);
             long background = BrandNavy;
-            SyncProgressOverlayKt.LaunchSurface(modifier, background, SyncProgressOverlayKt.lambda$1404942780, composer2, 0);
+            SyncProgressOverlayKt.LaunchSurface(modifier, background, SyncProgressOverlayKt.LaunchContent, composer2, 0);
         } else {
             composer2.skipToGroupEnd();
         }

@@ -38,7 +38,7 @@ fun SyncProgressOverlay(text: String) {
 
 /** The launch screen's content: the app's name on the brand background. */
 @JvmField
-val `lambda$1404942780`: @Composable () -> Unit = {
+val LaunchContent: @Composable () -> Unit = {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text("Larkfield Desk", color = Color.White, fontSize = 40.sp, fontWeight = FontWeight.Bold, letterSpacing = 2.sp)
     }
