@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -30,6 +31,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -58,18 +61,18 @@ import com.bravotix.oms.update.AppUpdateCardRowItem
 
 /** Top bar with the close button; a blank device name sends the button to the Device section. */
 @Composable
-fun SettingsTopBar(nameBlank: Boolean, onBack: () -> Unit, section: androidx.compose.runtime.MutableState<SettingsSection>) {
+fun SettingsTopBar(nameBlank: Boolean, onBack: () -> Unit, section: MutableState<SettingsSection>) {
     SettingsScreenLambda0(nameBlank, onBack, section, 0).invoke(currentComposer, 0)
 }
 
 @Composable
 fun SettingsScreenContentBody(
-    section: androidx.compose.runtime.MutableState<SettingsSection>,
+    section: MutableState<SettingsSection>,
     mainViewModel: MainViewModel,
-    appearance: androidx.compose.runtime.MutableState<Appearance>,
-    deviceName: androidx.compose.runtime.MutableState<String>,
-    deviceCode: androidx.compose.runtime.State<String>,
-    padding: androidx.compose.foundation.layout.PaddingValues,
+    appearance: MutableState<Appearance>,
+    deviceName: MutableState<String>,
+    deviceCode: State<String>,
+    padding: PaddingValues,
 ) {
     SettingsScreenLambda1(section, mainViewModel, appearance, deviceName, deviceCode).invoke(padding, currentComposer, 0)
 }

@@ -97,7 +97,7 @@ class SettingsScreenLambda0(val selected: Boolean, val onClick: Function0<*>, va
                     TopAppBar(title = { Text("Settings") }, navigationIcon = composableLambda as @Composable () -> Unit,
                         colors = topAppBarColors.copy(surface, unspecified, unspecified, unspecified, unspecified))
                 }
-                val divider = (composerImpl.consume(localColorScheme) as ColorScheme).outlineVariant
+                val divider = composerImpl.consume(localColorScheme).outlineVariant
                 composer.composeIn { HorizontalDivider(color = divider) }
                 // Closes the node opened by startReusableNode; every start needs exactly one
                 // matching end.

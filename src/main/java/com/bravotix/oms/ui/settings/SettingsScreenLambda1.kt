@@ -78,14 +78,14 @@ class SettingsScreenLambda1(val state: MutableState<SettingsSection>, val model:
 
             // Sidebar listing every settings section
             val modifierFillMaxHeight = companion.width(248.dp).fillMaxHeight(1.0f)
-            val surface = (composerImpl.consume(LocalColorScheme) as ColorScheme).surface
+            val surface = composerImpl.consume(LocalColorScheme).surface
             val rectangleShape = RectangleShape
-            val modifierPadding_VpY3zN4 = modifierFillMaxHeight.background(surface, rectangleShape).padding(8.dp, 10.dp)
+            val modifierPadding = modifierFillMaxHeight.background(surface, rectangleShape).padding(8.dp, 10.dp)
             // Sidebar rows are spaced 2 units apart.
             val measurePolicyColumnMeasurePolicy = composer.composeIn { columnMeasurePolicy(Arrangement.spacedBy(2.dp), Alignment.Start) }
             val compoundKeyHash2 = composerImpl.compoundKeyHash
             val compositionLocalMap2 = composerImpl.currentCompositionLocalMap
-            val modifierMaterializeModifier2 = composer.materialize(modifierPadding_VpY3zN4)
+            val modifierMaterializeModifier2 = composer.materialize(modifierPadding)
             composerImpl.startReusableNode()
             if (composerImpl.inserting) {
                 composerImpl.createNode(constructor)
@@ -123,7 +123,7 @@ class SettingsScreenLambda1(val state: MutableState<SettingsSection>, val model:
             composerImpl.endNode()
 
             // A 1-unit wide, full-height box drawn in outlineVariant separates sidebar from pane.
-            val dividerColor = (composerImpl.consume(LocalColorScheme) as ColorScheme).outlineVariant
+            val dividerColor = composerImpl.consume(LocalColorScheme).outlineVariant
             composer.composeIn { Box(companion.width(1.dp).fillMaxHeight(1.0f).background(dividerColor, rectangleShape)) }
 
             // Pane for the selected section
