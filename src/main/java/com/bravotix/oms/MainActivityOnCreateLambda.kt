@@ -108,8 +108,7 @@ class MainActivityOnCreateLambda(
                     DeliveryAlert.repeatJob = null
                 } else if (DeliveryAlert.repeatJob == null) {
                     DeliveryAlert.repeatJob = DeliveryAlert.scope.launch(
-                        block = MainActivityOnCreate3Lambda(appCtx, null, 25)
-                            as suspend CoroutineScope.() -> Unit
+                        block = DeliveryAlertRepeat(appCtx)
                     )
                 }
                 Unit
