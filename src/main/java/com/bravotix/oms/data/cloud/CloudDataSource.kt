@@ -54,9 +54,9 @@ class CloudDataSource(
     internal val _isConnected get() = isConnected
     internal val _connectionStatus get() = connectionStatus
 
-    internal fun firstLambda() = license.savedLicense?.keyCode
-    internal fun secondLambda() = settings.deviceId.value
-    internal fun thirdLambda() = connection.baseUrl
+    internal fun licenseKey() = license.savedLicense?.keyCode
+    internal fun deviceId() = settings.deviceId.value
+    internal fun baseUrl() = connection.baseUrl
 
     @Suppress("UNCHECKED_CAST")
     private val api = OmsCloudApi(

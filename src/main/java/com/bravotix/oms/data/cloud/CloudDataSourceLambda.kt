@@ -6,12 +6,12 @@ internal class CloudDataSourceLambda(
     private val classId: Int,
 ) : () -> Any? {
     /**
-     * Any classId other than 0 or 1, including negatives, runs thirdLambda.
+     * Any classId other than 0 or 1, including negatives, runs baseUrl.
      */
     override fun invoke(): Any? =
         when (classId) {
-            0 -> source.firstLambda()
-            1 -> source.secondLambda()
-            else -> source.thirdLambda()
+            0 -> source.licenseKey()
+            1 -> source.deviceId()
+            else -> source.baseUrl()
         }
 }
