@@ -8,7 +8,6 @@ import java.util.LinkedHashSet;
 
 
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -26,18 +25,16 @@ public abstract class DeliveryAlert {
 
     static {
         CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
         scope = CoroutineScopeKt.CoroutineScope(supervisorJob.plus(Dispatchers.getMain()));
         alerted = new LinkedHashSet();
     }
 
     public static void play(Context context) {
         // Sound is on by default when the preference has never been written.
-        if (context.getSharedPreferences("bravotix.oms", 0).getBoolean("oms.delivery.alertSound", true)) {
+        if (context.getSharedPreferences("bravotix.oms", Context.MODE_PRIVATE).getBoolean("oms.delivery.alertSound", true)) {
             try {
-                // Type 2 is the notification ringtone. getRingtone may return null, which simply
-                // skips playback.
-                Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(2));
+                // getRingtone may return null, which simply skips playback.
+                Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 if (ringtone != null) {
                     ringtone.play();
                 }

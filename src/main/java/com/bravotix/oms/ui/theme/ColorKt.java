@@ -25,7 +25,6 @@ public abstract class ColorKt {
     public static final long OmsSecondary;
 
     static {
-        androidx.compose.ui.graphics.ColorKt.Color(855638016);
         // OmsPrimary matches StatusPreparing, and OmsSecondary below matches StatusReceived and
         // ConnectionUp. Each must be edited separately to stay in step.
         OmsPrimary = androidx.compose.ui.graphics.ColorKt.Color(4278221567L);
