@@ -78,7 +78,6 @@ class MainViewModel(app: OmsApplication) : ViewModel() {
      */
     suspend fun activateLicense(key: String): Result<Unit> = runCatching {
         repo.activateLicense(key)
-        Unit
     }
 
     fun selectStatus(status: BravotixOrderStatus) {
