@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -87,12 +86,10 @@ class SettingsScreenLambda0(val selected: Boolean, val onClick: Function0<*>, va
                 val localColorScheme = LocalColorScheme
                 // Only the container color is overridden with surface; the other four slots are
                 // passed as Unspecified.
-                val surface = (composerImpl.consume(localColorScheme) as ColorScheme).surface
+                val surface = composerImpl.consume(localColorScheme).surface
                 val unspecified = Color.Unspecified
                 // Default top app bar colors, which the color scheme builds once and caches
                 val topAppBarColors = composer.composeIn { TopAppBarDefaults.topAppBarColors() }
-                // The flags value 390 is passed straight through as the changed mask for the top
-                // bar call.
                 composer.composeIn {
                     TopAppBar(title = { Text("Settings") }, navigationIcon = composableLambda as @Composable () -> Unit,
                         colors = topAppBarColors.copy(surface, unspecified, unspecified, unspecified, unspecified))

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
@@ -212,7 +211,7 @@ class SettingsScreenLambda1(val state: MutableState<SettingsSection>, val model:
             composerImpl.endNode()
             composerImpl.endNode()
         } else {
-            (composer as ComposerImpl).skipToGroupEnd()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
