@@ -46,7 +46,7 @@ import com.bravotix.oms.ui.settings.GeneralPreferencesPane
 import com.bravotix.oms.ui.settings.LicenseGateScreen
 import com.bravotix.oms.ui.settings.SettingsScreen
 import com.bravotix.oms.ui.theme.Appearance
-import com.bravotix.oms.update.AppUpdateCardKtLambda7
+import com.bravotix.oms.update.AppUpdateCardLambda7
 import kotlinx.coroutines.CoroutineScope
 
 /** Shared two-argument lambda; [classId] selects which body runs. */
@@ -251,7 +251,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         val changed = impl.changed(function)
         var onClick = impl.rememberedValue()
         if (changed || onClick === empty) {
-          onClick = AppUpdateCardKtLambda7(function, 5, state)
+          onClick = AppUpdateCardLambda7(function, 5, state)
           impl.updateRememberedValue(onClick)
         }
         impl.composeIn {
@@ -280,7 +280,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
         val changedInstance = impl.changedInstance(context)
         var onClick = impl.rememberedValue()
         if (changedInstance || onClick === empty) {
-          onClick = AppUpdateCardKtLambda7(context, 0, state)
+          onClick = AppUpdateCardLambda7(context, 0, state)
           impl.updateRememberedValue(onClick)
         }
         impl.composeIn { TextButton(onClick as Function0<Unit>) { Text("Open settings") } }

@@ -7,7 +7,7 @@ import com.bravotix.oms.ui.theme.Appearance
 
 /** Click actions of the update card and the settings screen. classId: 0 = open the install
  * settings, 3 = choose an appearance, 4 = choose a section, 5 = confirm deactivation. */
-class AppUpdateCardKtLambda7(
+class AppUpdateCardLambda7(
     private val first: Any?,
     private val classId: Int,
     private val second: Any?,
@@ -28,5 +28,3 @@ class AppUpdateCardKtLambda7(
         }
     }
 }
-
-typealias AppUpdateCardLambda7 = AppUpdateCardKtLambda7
