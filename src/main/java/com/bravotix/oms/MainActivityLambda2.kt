@@ -6,7 +6,6 @@ package com.bravotix.oms
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -187,7 +186,7 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
             connectionStatus.value == "Connecting\u2026"
         // The banner needs a non-empty store id and must not sit over the launch screen or the
         // license gate.
-        val showSyncBanner = !showLaunch.value && !showLicenseGate && storeId.value.length > 0 &&
+        val showSyncBanner = !showLaunch.value && !showLicenseGate && storeId.value.isNotEmpty() &&
             !hasConnected.value && connecting
         val bannerText = if (connectionStatus.value == "Connecting\u2026")
           "Connecting in real time\u2026" else "Syncing orders\u2026"
@@ -202,10 +201,8 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
           lastBannerText.value = bannerText
         }
         val enter = fadeIn(tween(250))
-        val fadeSpec = tween<Float>(250)
-        // With the constant mask 2, bit 1 is clear, so the exit transition always uses the 250 ms
-        // tween rather than the spring.
-        val exitSpec = if ((2 and 1) != 0) spring<Float>() else fadeSpec
+        // The banner fades out over the same 250 ms as it fades in.
+        val exitSpec = tween<Float>(250)
         val banner = impl.composeIn { rememberComposableLambda(1094901797, true, MainActivityLambda4(lastBannerText, 0)) }
         impl.composeIn {
           AnimatedVisibility(showSyncBanner, enter = enter, exit = fadeOut(exitSpec),
