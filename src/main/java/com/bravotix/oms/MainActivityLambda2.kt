@@ -201,11 +201,9 @@ class MainActivityLambda2 : Function2<Any?, Any?, Any?> {
           lastBannerText.value = bannerText
         }
         val enter = fadeIn(tween(250))
-        // The banner fades out over the same 250 ms as it fades in.
-        val exitSpec = tween<Float>(250)
         val banner = impl.composeIn { rememberComposableLambda(1094901797, true, MainActivityLambda4(lastBannerText, 0)) }
         impl.composeIn {
-          AnimatedVisibility(showSyncBanner, enter = enter, exit = fadeOut(exitSpec),
+          AnimatedVisibility(showSyncBanner, enter = enter, exit = fadeOut(tween(250)),
               content = composableOf(banner))
         }
         // Closes the Box node group opened by startReusableNode above; it must pair with that
